@@ -1,0 +1,7 @@
+package ch.e2e.builder.base.error;
+
+/**
+ * Marks an error that the error handlers keep as a fatal error. It wins over BuilderWarning.
+ */
+public interface BuilderFatalError {
+}

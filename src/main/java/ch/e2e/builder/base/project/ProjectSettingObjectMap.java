@@ -1,0 +1,37 @@
+package ch.e2e.builder.base.project;
+
+import java.util.HashMap;
+
+/**
+ * The settings of one module, by key.
+ */
+public class ProjectSettingObjectMap extends HashMap<String, ProjectSettingObject> {
+
+  /**
+   * Returns the system property prefix of a module: none for "generic", otherwise the module name
+   * followed by a dot (module "compiler", key "uml.folder" gives "compiler.uml.folder").
+   */
+  public static String getModulePrefix(String module) {
+    return "generic".equals(module) ? "" : module + ".";
+  }
+
+  public ProjectSettingObject getProjectSettingObject(String key) {
+    return get(key);
+  }
+
+  public void put(String key, Object value, boolean workspace) {
+    put(key, new ProjectSettingObject(value, workspace));
+  }
+
+  /**
+   * Replaces a value and keeps the workspace flag of the setting it replaces.
+   */
+  public void put(String key, Object value) {
+    ProjectSettingObject old = get(key);
+    put(key, value, old != null && old.getWorkspace());
+  }
+
+  public void putSettingObject(String key, ProjectSettingObject setting) {
+    put(key, setting);
+  }
+}

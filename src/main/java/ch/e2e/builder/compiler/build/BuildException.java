@@ -1,0 +1,15 @@
+package ch.e2e.builder.compiler.build;
+
+/**
+ * A build step failed. Unchecked: Task runs its dependencies without declaring it.
+ */
+public class BuildException extends RuntimeException {
+
+    public BuildException(String message) {
+        super(message);
+    }
+
+    public BuildException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,97 @@
+package ch.e2e.builder.compiler.build.process;
+
+import ch.e2e.builder.base.error.AbstractBuilderError;
+import ch.e2e.builder.base.error.AbstractErrorHandler;
+import ch.e2e.builder.compiler.build.BuildException;
+import ch.e2e.builder.compiler.build.event.BuildProcessStartEvent;
+import ch.e2e.builder.compiler.build.tasks.CleanAllTask;
+import ch.e2e.builder.compiler.build.tasks.CompilerTask;
+import ch.e2e.builder.compiler.document.UmlDocument;
+import ch.e2e.builder.compiler.error.DefaultCompilerError;
+import ch.e2e.builder.compiler.event.SendErrorEvent;
+import ch.e2e.builder.compiler.event.SendFatalErrorEvent;
+import ch.e2e.builder.compiler.event.SendWarningEvent;
+import ch.e2e.event.EventController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds and runs the task graph of one name for a UML document, and reports what it recorded as
+ * compiler message events.
+ */
+public class CompileProcess {
+
+    private final UmlDocument umlDocument;
+    private int status = 0;
+
+    public CompileProcess(UmlDocument umlDocument) {
+        this.umlDocument = umlDocument;
+    }
+
+    /**
+     * Registers this process in the shared map under the document's unique id.
+     */
+    public CompileProcess(UmlDocument umlDocument, Map<String, CompileProcess> processes) {
+        this(umlDocument);
+        processes.put(umlDocument.getUniqueId(), this);
+    }
+
+    /**
+     * Runs the named task graph and returns everything it recorded. The status is 0 when no error
+     * or fatal error was recorded, else 1.
+     */
+    public AbstractErrorHandler run(String taskName) {
+        EventController.fire(new BuildProcessStartEvent(this));
+        AbstractErrorHandler result = new AbstractErrorHandler() {
+        };
+        CompilerTask task = createTask(taskName);
+        if (task == null) {
+            HashMap<String, String> parameter = new HashMap<>();
+            parameter.put("name", taskName);
+            result.error(new DefaultCompilerError("error.unknown.task", parameter));
+        } else {
+            try {
+                task.execute();
+            } catch (BuildException e) {
+                result.error(e);
+            }
+            task.getErrorHandler().addTo(result);
+        }
+        fireMessages(this, result);
+        status = result.hasErrors() ? 1 : 0;
+        return result;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    /**
+     * Shows the fatal errors, errors and warnings of a handler on the message events.
+     */
+    public static void fireMessages(Object source, AbstractErrorHandler errorHandler) {
+        for (AbstractBuilderError error : errorHandler.getFatalErrors()) {
+            EventController.fire(new SendFatalErrorEvent(source, error.getTypeCode(), error.getTypeParameter()));
+        }
+        for (AbstractBuilderError error : errorHandler.getErrors()) {
+            EventController.fire(new SendErrorEvent(source, error.getTypeCode(), error.getTypeParameter()));
+        }
+        for (AbstractBuilderError error : errorHandler.getWarnings()) {
+            EventController.fire(new SendWarningEvent(source, error.getTypeCode(), error.getTypeParameter()));
+        }
+    }
+
+    private CompilerTask createTask(String taskName) {
+        CompilerTask task;
+        switch (taskName) {
+            case "Clean_All_Task":
+                task = new CleanAllTask();
+                break;
+            default:
+                return null;
+        }
+        task.setUmlDocument(umlDocument);
+        return task;
+    }
+}
