@@ -3,6 +3,7 @@ package ch.e2e.builder.compiler;
 import ch.e2e.builder.ActivateSaxon;
 import ch.e2e.builder.base.logging.Logging;
 import ch.e2e.builder.base.message.SendMessageEvent;
+import ch.e2e.builder.base.message.SendStatusEvent;
 import ch.e2e.builder.base.resource.E2EBuilderTranslator;
 import ch.e2e.builder.compiler.build.process.CompileProcess;
 import ch.e2e.builder.compiler.document.UmlDocument;
@@ -118,6 +119,8 @@ public class CommandLine {
 		EventController.register( eventExecuter, SendWarningEvent.class );
 		EventController.register( eventExecuter, SendInfoEvent.class );
 		EventController.register( eventExecuter, SendSuccessEvent.class );
+		EventController.register( eventExecuter, SendStatusEvent.class );
+		EventController.register( eventExecuter, SendMessageEvent.class );
 
 		// Exactly one -uml value is accepted. Anything else prints the usage and exits with status
 		// 1.

@@ -40,7 +40,7 @@ class CommandLineTest {
 	@Test
 	void cleanRemovesTheDerivedFiles() throws Exception {
 		final Path model = Files.writeString( Files.createDirectories( home.resolve( "uml" ) ).resolve( "Shop.xml" ), "<xmi/>" );
-		final Path derived = Files.createDirectories( home.resolve( "uml/build/Shop" ) ).resolve( "Shop.exmi" );
+		final Path derived = Files.createDirectories( home.resolve( "uml/build/Shop" ) ).resolve( "Old.Production.rep" );
 		Files.writeString( derived, "<old/>" );
 		final Path otherDocument = Files.createDirectories( home.resolve( "uml/build/Other" ) );
 

@@ -1,6 +1,10 @@
 package ch.e2e.builder.compiler.document;
 
+import ch.e2e.builder.base.error.AbstractErrorHandler;
+
 import java.io.File;
+
+import org.w3c.dom.Document;
 
 /**
  * One UML (XMI) model file and the files that compiling it derives. They all lie in the
@@ -9,11 +13,14 @@ import java.io.File;
 public class UmlDocument {
 
   private final File originalFile;
-  private final UmlDocumentCompilerSettings settings;
+  private final UmlDocumentFactory factory;
+  private DocumentInfo documentInfo;
+  private AbstractErrorHandler exmiErrorHandler;
+  private boolean descriptorIncluded;
 
-  UmlDocument(File originalFile, UmlDocumentCompilerSettings settings) {
+  UmlDocument(File originalFile, UmlDocumentFactory factory) {
     this.originalFile = originalFile;
-    this.settings = settings;
+    this.factory = factory;
   }
 
   /**
@@ -48,7 +55,55 @@ public class UmlDocument {
   }
 
   public UmlDocumentCompilerSettings getSettings() {
-    return settings;
+    return factory.getSettings();
+  }
+
+  public UmlDocumentFactory getUmlDocumentFactory() {
+    return factory;
+  }
+
+  public DocumentInfo getDocumentInfo() {
+    if (documentInfo == null) {
+      documentInfo = new DocumentInfo(new File(getDocumentWorkingFolder(), getDocumentName() + ".info.xml"));
+    }
+    return documentInfo;
+  }
+
+  /**
+   * The errors of making the bridge XMI files, logged in the working folder.
+   */
+  public AbstractErrorHandler getEXMIErrorHandler() {
+    if (exmiErrorHandler == null) {
+      File logfile = new File(getDocumentWorkingFolder(), getDocumentName() + ".exmi.errors");
+      exmiErrorHandler = new AbstractErrorHandler() {
+        @Override
+        public File getLogfile() {
+          return logfile;
+        }
+      };
+    }
+    return exmiErrorHandler;
+  }
+
+  public boolean isDescriptorIncluded() {
+    return descriptorIncluded;
+  }
+
+  public void setDescriptorIncluded(boolean descriptorIncluded) {
+    this.descriptorIncluded = descriptorIncluded;
+  }
+
+  /**
+   * Whether a bridge XMI holds a deployment descriptor: a deployment of a composite.
+   */
+  public static boolean isDescriptorIncluded(Document bridgeXmi) {
+    return bridgeXmi.getElementsByTagName("deployment").getLength() > 0;
+  }
+
+  /**
+   * Nothing about the document's files is cached, so there is nothing to reset.
+   */
+  public void resetLastModified() {
   }
 
   public File getDocumentWorkingFolder() {

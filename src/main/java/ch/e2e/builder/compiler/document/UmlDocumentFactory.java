@@ -5,18 +5,70 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Hands out one UmlDocument per model file, found by file, path, name or unique id.
+ * Hands out one UmlDocument per model file, found by file, path or unique id. The bundled base
+ * models lie in &lt;install.root&gt;/modelLibraries.
  */
 public class UmlDocumentFactory {
 
   private final UmlDocumentCompilerSettings settings;
   private final Map<String, UmlDocument> documentsByPath = new HashMap<>();
+  private final Map<String, UmlDocument> documentsById = new HashMap<>();
 
   public UmlDocumentFactory(UmlDocumentCompilerSettings settings) {
     this.settings = settings;
   }
 
+  UmlDocumentCompilerSettings getSettings() {
+    return settings;
+  }
+
   public UmlDocument getUmlDocument(File file) {
-    return documentsByPath.computeIfAbsent(file.getAbsolutePath(), path -> new UmlDocument(new File(path), settings));
+    UmlDocument document = documentsByPath.get(file.getAbsolutePath());
+    if (document == null) {
+      document = new UmlDocument(file.getAbsoluteFile(), this);
+      documentsByPath.put(file.getAbsolutePath(), document);
+      documentsById.putIfAbsent(document.getUniqueId(), document);
+    }
+    return document;
+  }
+
+  /**
+   * The document of an existing file, else null.
+   */
+  public UmlDocument getUmlDocument(String absolutePath) {
+    File file = new File(absolutePath);
+    return file.isFile() ? getUmlDocument(file) : null;
+  }
+
+  /**
+   * A document created before, else the model file of that name in the UML source folder or
+   * among the base models, else null.
+   */
+  public UmlDocument getUmlDocumentById(String uniqueId) {
+    UmlDocument document = documentsById.get(uniqueId);
+    if (document == null) {
+      document = getUmlDocument(new File(settings.getUmlSourceFolder(), uniqueId + ".xml").getPath());
+    }
+    if (document == null) {
+      document = getModelLibrary(uniqueId + ".xml");
+    }
+    return document;
+  }
+
+  public UmlDocument getBridgeBaseDocument() {
+    return getModelLibrary("E2E Bridge Base.xml");
+  }
+
+  public UmlDocument getBridgeProfileDocument() {
+    return getModelLibrary("E2E Bridge Profile.xml");
+  }
+
+  public UmlDocument getProcessTracingDocument() {
+    return getModelLibrary("E2E Process Tracing.xml");
+  }
+
+  private UmlDocument getModelLibrary(String name) {
+    String installRoot = System.getProperty("install.root");
+    return installRoot == null ? null : getUmlDocument(new File(new File(installRoot, "modelLibraries"), name).getPath());
   }
 }

@@ -5,7 +5,6 @@ import ch.e2e.io.FileUtilities;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The base model libraries bundled beside this class.
@@ -26,12 +25,9 @@ public class Models {
 		folder.mkdirs();
 		folder.deleteOnExit();
 		for( final String name : MODEL_FILES ) {
-			final InputStream model = Models.class.getResourceAsStream( name );
-			if( model != null ) {
-				final File file = new File( folder, name );
-				file.deleteOnExit();
-				FileUtilities.copy( model, new FileOutputStream( file ) );
-			}
+			final File file = new File( folder, name );
+			file.deleteOnExit();
+			FileUtilities.copy( Models.class.getResourceAsStream( name ), new FileOutputStream( file ) );
 		}
 	}
 }

@@ -6,6 +6,9 @@ import ch.e2e.builder.compiler.build.BuildException;
 import ch.e2e.builder.compiler.build.event.BuildProcessStartEvent;
 import ch.e2e.builder.compiler.build.tasks.CleanAllTask;
 import ch.e2e.builder.compiler.build.tasks.CompilerTask;
+import ch.e2e.builder.compiler.build.tasks.ExmiWithImportTask;
+import ch.e2e.builder.compiler.build.tasks.IncludedDocumentsTask;
+import ch.e2e.builder.compiler.build.tasks.RepositoryTask;
 import ch.e2e.builder.compiler.document.UmlDocument;
 import ch.e2e.builder.compiler.error.DefaultCompilerError;
 import ch.e2e.builder.compiler.event.SendErrorEvent;
@@ -83,15 +86,27 @@ public class CompileProcess {
     }
 
     private CompilerTask createTask(String taskName) {
-        CompilerTask task;
         switch (taskName) {
             case "Clean_All_Task":
-                task = new CleanAllTask();
-                break;
+                return chain(new CleanAllTask());
+            case "Repository_Task":
+                return chain(IncludedDocumentsTask.createBridgeXmiTask(umlDocument), new IncludedDocumentsTask(),
+                    new ExmiWithImportTask(), new RepositoryTask());
             default:
                 return null;
         }
-        task.setUmlDocument(umlDocument);
-        return task;
+    }
+
+    /**
+     * Makes each task work on the document and depend on the one before it; gives the last.
+     */
+    private CompilerTask chain(CompilerTask... tasks) {
+        for (int i = 0; i < tasks.length; i++) {
+            tasks[i].setUmlDocument(umlDocument);
+            if (i > 0) {
+                tasks[i].addDependsOnTask(tasks[i - 1]);
+            }
+        }
+        return tasks[tasks.length - 1];
     }
 }

@@ -340,10 +340,11 @@ public class ExmiWithImportTask extends CompilerTask {
 
 			/*
 			 * Try to remove, if no element to delete then it is a new child
-			 * element and the ID has not yet been reached
+			 * element and the ID has not yet been reached. Children without an id are always
+			 * scanned.
 			 */
 			if (elementsToImport.remove(childId) == null) {
-				if (!importedIDs.contains(childId)) {
+				if ("".equals(childId) || !importedIDs.contains(childId)) {
 					importedIDs.add(childId);
 					findDependingElements(importDocument, child, importedIDs, elementsToImport, importedDocuments);
 				}

@@ -292,7 +292,7 @@ public class Xmi2ExmiAfterTask extends AfterXSLTTask {
                 "submachine",
                 "source",
                 "target",
-                "event ",
+                "event",
                 "specification",
                 "operation",
                 "contract",
