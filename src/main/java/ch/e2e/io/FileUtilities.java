@@ -6,14 +6,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 /**
  * File and stream helpers.
@@ -96,22 +93,28 @@ public final class FileUtilities {
    * Deletes dir with everything below it (symbolic links are deleted, not followed). Nothing
    * happens when dir does not exist.
    *
-   * @throws IOException naming the files that could not be deleted
+   * @throws FilesNotDeletedException naming the files that could not be deleted
    */
-  public static void deleteDirectory(File dir) throws IOException {
+  public static void deleteDirectory(File dir) throws FilesNotDeletedException {
     if (! dir.exists()) {
       return;
     }
     List<File> undeleted = new ArrayList<File>();
-    try (Stream<Path> paths = Files.walk(dir.toPath())) {
-      paths.sorted(Comparator.reverseOrder()).map(Path::toFile)
-          .filter(file -> ! file.delete()).forEach(undeleted::add);
-    }
-    catch (UncheckedIOException ex) {
-      throw ex.getCause();
-    }
+    delete(dir, undeleted);
     if (! undeleted.isEmpty()) {
-      throw new IOException("Files not deleted: " + undeleted);
+      throw new FilesNotDeletedException(undeleted);
+    }
+  }
+
+  private static void delete(File file, List<File> undeleted) {
+    if (file.isDirectory() && ! Files.isSymbolicLink(file.toPath())) {
+      File[] files = file.listFiles();
+      for (File child : (files != null) ? files : new File[0]) {
+        delete(child, undeleted);
+      }
+    }
+    if (! file.delete()) {
+      undeleted.add(file);
     }
   }
 

@@ -33,4 +33,8 @@ public class MessagePopupMenu extends JPopupMenu {
   public Message getMessage() {
     return message;
   }
+
+  public void setMessage(Message message) {
+    this.message = message;
+  }
 }

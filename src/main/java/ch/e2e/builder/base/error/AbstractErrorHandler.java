@@ -63,6 +63,13 @@ public abstract class AbstractErrorHandler {
     warnings.add(error);
   }
 
+  /**
+   * Records an exception error read back from an entry of a log file.
+   */
+  protected void exceptionError(Element errorElement) {
+    errors.add(new ExceptionError(errorElement));
+  }
+
   public List<AbstractBuilderError> getFatalErrors() {
     return fatalErrors;
   }
@@ -149,6 +156,10 @@ public abstract class AbstractErrorHandler {
 
     ExceptionError(String code, Map<String, String> parameter) {
       super(code, parameter);
+    }
+
+    ExceptionError(Element errorElement) {
+      super(errorElement);
     }
 
     @Override

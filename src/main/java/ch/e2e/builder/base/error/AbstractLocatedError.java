@@ -26,8 +26,8 @@ public abstract class AbstractLocatedError extends AbstractBuilderError {
 
   protected AbstractLocatedError(Element errorElement) {
     super(errorElement);
-    this.location = errorElement.getAttribute("location");
-    this.originalElement = errorElement.getAttribute("originalElement");
+    this.location = errorElement.hasAttribute("location") ? errorElement.getAttribute("location") : null;
+    this.originalElement = errorElement.hasAttribute("originalElement") ? errorElement.getAttribute("originalElement") : null;
   }
 
   @Override

@@ -80,6 +80,7 @@ public class XSLTMessageGroup extends MessageGroup {
     // relies on this check.
     if (message instanceof E2EBuilderErrorMessage) {
       result = detailsPopup;
+      detailsPopup.setMessage(message);
     } else {
       result = super.getMessagePopup(message);
     }

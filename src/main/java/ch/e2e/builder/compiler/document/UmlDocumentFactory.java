@@ -41,6 +41,14 @@ public class UmlDocumentFactory {
   }
 
   /**
+   * The document of the model file of that name (for example "Shop.xml") in the UML source
+   * folder.
+   */
+  public UmlDocument getUmlDocumentByName(String name) {
+    return getUmlDocument(new File(settings.getUmlSourceFolder(), name));
+  }
+
+  /**
    * A document created before, else the model file of that name in the UML source folder or
    * among the base models, else null.
    */

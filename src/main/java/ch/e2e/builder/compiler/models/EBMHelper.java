@@ -99,7 +99,7 @@ public class EBMHelper {
     private static Map<String, EBMStereotype> stereotypes = new HashMap<String, EBMStereotype>();
 
     static void putStereotype(EBMStereotype ebmElement) {
-        elements.put(ebmElement.getName(), ebmElement);
+        stereotypes.put(ebmElement.getName(), ebmElement);
     }
 
     /**

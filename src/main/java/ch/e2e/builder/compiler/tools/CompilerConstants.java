@@ -1,12 +1,27 @@
 package ch.e2e.builder.compiler.tools;
 
+import ch.e2e.builder.compiler.build.tasks.source.JavaResourceSource;
+
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Constants and small helpers of the compiler.
  */
 public class CompilerConstants {
+
+    /**
+     * The folder inside a model project that holds everything the compiler derives.
+     */
+    public static final String WORK_FOLDER = "work";
+
+    /**
+     * The source id of the template folder on the class path; a template's id is this plus its
+     * path in that folder.
+     */
+    public static final String SOURCE_TEMPLATE_RESOURCE_BASE_PATH =
+            JavaResourceSource.resourceIdPrefix + "ch/e2e/builder/compiler/templates/";
 
     private static final String URI_START_MARK = "%3C";
     private static final String URI_END_MARK = "%3E";
@@ -61,5 +76,9 @@ public class CompilerConstants {
             }
         }
         return encoded.toString();
+    }
+
+    public static boolean isWindows() {
+        return System.getProperty("os.name", "").toLowerCase(Locale.ROOT).startsWith("windows");
     }
 }

@@ -532,6 +532,11 @@ public abstract class AbstractSynchronousTestcase extends Testcase {
         } else {
             properties.setProperty("location.custom", customLocation);
         }
+        if (controlUrl == null) {
+            properties.removeProperty("control.url");
+        } else {
+            properties.setProperty("control.url", controlUrl);
+        }
         // Status and last run date are kept in ".lastRunDate" inside the trace folder. They are
         // removed here so that file is the only copy written.
         properties.removeProperty("status");
@@ -712,6 +717,9 @@ public abstract class AbstractSynchronousTestcase extends Testcase {
         // from the default. Example: custom "X", stored "X", default "Y" gives true, but default
         // "X" gives false.
         setUseCustomLocation(customLocation != null && customLocation.equals(location) && !customLocation.equals(getDefaultLocation()));
+
+        // The stored control url, else the template's.
+        controlUrl = properties.getString("control.url", template.getControlUrl());
 
         // Read the timeout.
         setTimeout((int) properties.getInteger("request.timeout", 180L));

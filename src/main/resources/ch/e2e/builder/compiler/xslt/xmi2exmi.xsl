@@ -18,6 +18,9 @@
   - A composite is a packagedElement of xmi:type uml:Component. Each of its deployments is a
     packagedElement of xmi:type uml:Node, named after the deployment, owning
     <deployment xmi:type="uml:Deployment" xmi:id="..."><supplier xmi:idref="component id"/></deployment>.
+    A composite names the jar files of its Java classes (found in the jar folder of the settings)
+    by owning one <packagedElement xmi:type="uml:Artifact" xmi:id="..." name="calc.jar"/> per
+    jar file, named after the file.
   - Stereotype applications are elements after the model; their base_* attributes name the id of
     the element they extend.
 

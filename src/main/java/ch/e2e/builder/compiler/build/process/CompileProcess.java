@@ -6,8 +6,11 @@ import ch.e2e.builder.compiler.build.BuildException;
 import ch.e2e.builder.compiler.build.event.BuildProcessStartEvent;
 import ch.e2e.builder.compiler.build.tasks.CleanAllTask;
 import ch.e2e.builder.compiler.build.tasks.CompilerTask;
+import ch.e2e.builder.compiler.build.tasks.DeployRepositoryTask;
 import ch.e2e.builder.compiler.build.tasks.ExmiWithImportTask;
 import ch.e2e.builder.compiler.build.tasks.IncludedDocumentsTask;
+import ch.e2e.builder.compiler.build.tasks.JavaWrapperCompilerTask;
+import ch.e2e.builder.compiler.build.tasks.JavaWrapperSourcesTask;
 import ch.e2e.builder.compiler.build.tasks.RepositoryTask;
 import ch.e2e.builder.compiler.document.UmlDocument;
 import ch.e2e.builder.compiler.error.DefaultCompilerError;
@@ -26,17 +29,21 @@ import java.util.Map;
 public class CompileProcess {
 
     private final UmlDocument umlDocument;
+    private final boolean reportErrors;
     private int status = 0;
 
     public CompileProcess(UmlDocument umlDocument) {
         this.umlDocument = umlDocument;
+        this.reportErrors = true;
     }
 
     /**
-     * Registers this process in the shared map under the document's unique id.
+     * Registers this process in the shared map under the document's unique id. Such a process
+     * runs for a task of a model project, which reports the errors itself.
      */
     public CompileProcess(UmlDocument umlDocument, Map<String, CompileProcess> processes) {
-        this(umlDocument);
+        this.umlDocument = umlDocument;
+        this.reportErrors = false;
         processes.put(umlDocument.getUniqueId(), this);
     }
 
@@ -61,7 +68,9 @@ public class CompileProcess {
             }
             task.getErrorHandler().addTo(result);
         }
-        fireMessages(this, result);
+        if (reportErrors) {
+            fireMessages(this, result);
+        }
         status = result.hasErrors() ? 1 : 0;
         return result;
     }
@@ -90,8 +99,14 @@ public class CompileProcess {
             case "Clean_All_Task":
                 return chain(new CleanAllTask());
             case "Repository_Task":
-                return chain(IncludedDocumentsTask.createBridgeXmiTask(umlDocument), new IncludedDocumentsTask(),
-                    new ExmiWithImportTask(), new RepositoryTask());
+                CompilerTask repository = chain(IncludedDocumentsTask.createBridgeXmiTask(umlDocument), new IncludedDocumentsTask(),
+                    new ExmiWithImportTask(), new JavaWrapperSourcesTask(), new JavaWrapperCompilerTask(), new RepositoryTask());
+                if (umlDocument.getSettings().getDeploy() == null) {
+                    return repository;
+                }
+                DeployRepositoryTask deploy = new DeployRepositoryTask();
+                deploy.setDeploy(umlDocument.getSettings().getDeploy());
+                return chain(repository, deploy);
             default:
                 return null;
         }

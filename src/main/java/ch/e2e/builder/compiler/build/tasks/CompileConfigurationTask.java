@@ -20,7 +20,7 @@ import org.w3c.dom.NodeList;
 /**
  * A step on the composites of the compiled model: the uml:Component elements of the bridge XMI
  * with imports (not those it imports), each deployed by the uml:Deployment elements whose supplier it is (their name is
- * that of the uml:Node that owns them).
+ * that of the uml:Node that owns them), and naming its jar files by the uml:Artifact elements it owns.
  */
 public abstract class CompileConfigurationTask extends CompilerTask {
 
@@ -53,8 +53,14 @@ public abstract class CompileConfigurationTask extends CompilerTask {
             for (Iterator<Element> nodeIt = DomUtilities.elementIterator(nodes); nodeIt.hasNext();) {
                 deployments.add(new Deployment(nodeIt.next().getAttribute("name")));
             }
+            NodeList artifacts = (NodeList) DomUtilities.evaluate(component,
+                "packagedElement[@xmi:type='uml:Artifact']/@name", XPathConstants.NODESET);
+            String[] jarfiles = new String[artifacts.getLength()];
+            for (int i = 0; i < jarfiles.length; i++) {
+                jarfiles[i] = artifacts.item(i).getNodeValue();
+            }
             String name = component.getAttribute("name");
-            compilableObjects.add(new CompilableObject(name, deployments,
+            compilableObjects.add(new CompilableObject(name, deployments, jarfiles,
                 new File(getUmlDocument().getDocumentWorkingFolder(), name + ".errors")));
         }
         return compilableObjects;

@@ -6,6 +6,7 @@ import java.util.stream.Stream;
 
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
 
 @XmlRootElement(name = "project", namespace = "http://scheer-group.com/xuml")
 public class XumlProject extends XumlElement implements XumlDocument {
@@ -31,8 +32,10 @@ public class XumlProject extends XumlElement implements XumlDocument {
   @XmlAttribute
   private Integer proxyPort;
   /**
-   * Defaults to production when the attribute is absent.
+   * Defaults to production when the attribute is absent. Bound through its accessors, not as a
+   * field.
    */
+  @XmlTransient
   private String environment = ENVIRONMENTS[0];
 
   private XumlApplication application = new XumlApplication();

@@ -115,7 +115,6 @@ public class JsonIdlImportSource extends IDLImportSource {
                 break;
             case "0..1":
                 bridgeAttribute.setMultiplicity(Multiplicity.createMultiplicity(3));
-                bridgeAttribute.setMultiplicity(Multiplicity.createMultiplicity(4));
                 break;
             case "0..*":
                 bridgeAttribute.setMultiplicity(Multiplicity.createMultiplicity(4));

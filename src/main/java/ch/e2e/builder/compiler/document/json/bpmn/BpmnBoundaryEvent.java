@@ -1,0 +1,39 @@
+package ch.e2e.builder.compiler.document.json.bpmn;
+
+import javax.xml.bind.annotation.XmlAttribute;
+
+/**
+ * An event attached to the activity with id attachedToRef; with a timer definition it is a timer.
+ */
+public class BpmnBoundaryEvent extends BpmnBaseElement {
+
+  @XmlAttribute
+  private String attachedToRef;
+  @XmlAttribute
+  private Boolean cancelActivity;
+  private BpmnTimerEventDefinition timerEventDefinition;
+
+  public String getAttachedToRef() {
+    return attachedToRef;
+  }
+
+  public void setAttachedToRef(String attachedToRef) {
+    this.attachedToRef = attachedToRef;
+  }
+
+  public Boolean getCancelActivity() {
+    return cancelActivity;
+  }
+
+  public void setCancelActivity(Boolean cancelActivity) {
+    this.cancelActivity = cancelActivity;
+  }
+
+  public BpmnTimerEventDefinition getTimerEventDefinition() {
+    return timerEventDefinition;
+  }
+
+  public void setTimerEventDefinition(BpmnTimerEventDefinition timerEventDefinition) {
+    this.timerEventDefinition = timerEventDefinition;
+  }
+}

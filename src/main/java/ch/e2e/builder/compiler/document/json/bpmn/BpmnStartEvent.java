@@ -1,0 +1,17 @@
+package ch.e2e.builder.compiler.document.json.bpmn;
+
+/**
+ * A start event; with a timer definition the process is started by a scheduler.
+ */
+public class BpmnStartEvent extends BpmnBaseElement {
+
+  private BpmnTimerEventDefinition timerEventDefinition;
+
+  public BpmnTimerEventDefinition getTimerEventDefinition() {
+    return timerEventDefinition;
+  }
+
+  public void setTimerEventDefinition(BpmnTimerEventDefinition timerEventDefinition) {
+    this.timerEventDefinition = timerEventDefinition;
+  }
+}

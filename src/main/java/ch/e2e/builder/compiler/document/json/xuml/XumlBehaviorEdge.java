@@ -1,0 +1,30 @@
+package ch.e2e.builder.compiler.document.json.xuml;
+
+import javax.xml.bind.annotation.XmlAttribute;
+
+/**
+ * An edge of a behavior from the node or pin with id source to the one with id target.
+ */
+public abstract class XumlBehaviorEdge extends XumlReferencable {
+
+  @XmlAttribute
+  private String source;
+  @XmlAttribute
+  private String target;
+
+  public String getSource() {
+    return source;
+  }
+
+  public void setSource(String source) {
+    this.source = source;
+  }
+
+  public String getTarget() {
+    return target;
+  }
+
+  public void setTarget(String target) {
+    this.target = target;
+  }
+}

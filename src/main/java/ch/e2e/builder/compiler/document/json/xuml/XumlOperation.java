@@ -1,0 +1,31 @@
+package ch.e2e.builder.compiler.document.json.xuml;
+
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAttribute;
+
+/**
+ * An operation of a classifier with its parameters.
+ */
+public class XumlOperation extends XumlNamed {
+
+  @XmlAttribute(name = "static")
+  private Boolean static_;
+  private List<XumlParameter> parameters;
+
+  public Boolean getStatic() {
+    return static_;
+  }
+
+  public void setStatic(Boolean static_) {
+    this.static_ = static_;
+  }
+
+  public List<XumlParameter> getParameters() {
+    return parameters;
+  }
+
+  public void setParameters(List<XumlParameter> parameters) {
+    this.parameters = parameters;
+  }
+}

@@ -1,0 +1,60 @@
+package ch.e2e.builder.compiler;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Compiles the test project "shop" with a deploy target in its settings, against the stand-in
+ * deploy server.
+ */
+class DeployTest {
+
+	@TempDir
+	Path home;
+
+	@Test
+	void uploadsTheRepositoryAndReportsAWrongPasswordAndAMissingServer() throws Exception {
+		final Path shop = Paths.get( getClass().getResource( "/shop" ).toURI() );
+		try( Stream<Path> files = Files.walk( shop ) ) {
+			for( final Path file : (Iterable<Path>)files.skip( 1 )::iterator ) {
+				Files.copy( file, home.resolve( shop.relativize( file ).toString() ) );
+			}
+		}
+		final String model = home.resolve( "uml/Shop.xml" ).toString();
+		final Path deployed = home.resolve( "server/ShopService.Production.rep" );
+		final int port;
+
+		try( DeployServerRunner server = DeployServerRunner.start( home.resolve( "server" ), "admin", "secret" ) ) {
+			port = server.port;
+			writeSettings( port, "secret" );
+			CommandLineRunner result = CommandLineRunner.run( home.toFile(), "-uml", model );
+			assertEquals( 0, result.status, result.output );
+			assertArrayEquals( Files.readAllBytes( home.resolve( "uml/build/Shop/ShopService.Production.rep" ) ), Files.readAllBytes( deployed ) );
+
+			writeSettings( port, "wrong" );
+			result = CommandLineRunner.run( home.toFile(), "-uml", model );
+			assertNotEquals( 0, result.status );
+			assertTrue( result.output.contains( "Login to http://localhost:" + port + " failed" ), result.output );
+		}
+
+		writeSettings( port, "secret" );
+		final CommandLineRunner result = CommandLineRunner.run( home.toFile(), "-uml", model );
+		assertNotEquals( 0, result.status );
+		assertTrue( result.output.contains( "Could not connect to http://localhost:" + port ), result.output );
+	}
+
+	private void writeSettings( final int port, final String password ) throws Exception {
+		Files.writeString( home.resolve( ".e2ebuilder" ), "[compiler]\numl.folder=uml\ndeploy.protocol=http\ndeploy.host=localhost\n"
+			+ "deploy.port=" + port + "\ndeploy.user=admin\ndeploy.password=" + password + "\ndeploy.overwrite=true\n" );
+	}
+}
