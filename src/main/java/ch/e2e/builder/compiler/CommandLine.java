@@ -6,6 +6,8 @@ import ch.e2e.builder.base.message.SendMessageEvent;
 import ch.e2e.builder.base.message.SendStatusEvent;
 import ch.e2e.builder.base.resource.E2EBuilderTranslator;
 import ch.e2e.builder.compiler.build.process.CompileProcess;
+import ch.e2e.builder.compiler.build.tasks.Task;
+import ch.e2e.builder.compiler.build.tasks.source.SourceFactory;
 import ch.e2e.builder.compiler.document.UmlDocument;
 import ch.e2e.builder.compiler.document.UmlDocumentCompilerSettings;
 import ch.e2e.builder.compiler.document.UmlDocumentFactory;
@@ -145,6 +147,17 @@ public class CommandLine {
 				} else if( specifiedFile.isDirectory() ) {
 					System.out.println( "The specified file: \"" + file + "\" is a directory." );
 					System.exit( 1 );
+					continue;
+				}
+
+				// A model project is compiled by the task graph of its folder.
+				if( specifiedFile.getName().equals( "project.json" ) ) {
+					final Task task = (Task)new SourceFactory( specifiedFile.getParentFile() ).getSource( ch.e2e.builder.compiler.build.tasks.constants.Files.repository_uml_compile );
+					task.execute();
+					CompileProcess.fireMessages( task, task.getErrorHandler() );
+					if( task.getErrorHandler().hasErrors() ) {
+						System.exit( 1 );
+					}
 					continue;
 				}
 

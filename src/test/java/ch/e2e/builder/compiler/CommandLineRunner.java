@@ -2,9 +2,14 @@ package ch.e2e.builder.compiler;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * Runs CommandLine as the program runs it: in its own JVM, from a working folder.
@@ -31,5 +36,17 @@ class CommandLineRunner {
 		final Process process = new ProcessBuilder( command ).directory( workingFolder ).redirectErrorStream( true ).start();
 		final String output = new String( process.getInputStream().readAllBytes(), StandardCharsets.UTF_8 );
 		return new CommandLineRunner( process.waitFor(), output );
+	}
+
+	/**
+	 * Copies the test data folder of that name into the target folder.
+	 */
+	static void copy( final String testData, final Path target ) throws IOException, URISyntaxException {
+		final Path source = Paths.get( CommandLineRunner.class.getResource( "/" + testData ).toURI() );
+		try( Stream<Path> files = Files.walk( source ) ) {
+			for( final Path file : (Iterable<Path>)files.skip( 1 )::iterator ) {
+				Files.copy( file, target.resolve( source.relativize( file ).toString() ) );
+			}
+		}
 	}
 }

@@ -10,8 +10,6 @@ import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -29,12 +27,7 @@ class CompileModelTest {
 
 	@BeforeEach
 	void copyShop() throws IOException, URISyntaxException {
-		final Path shop = Paths.get( getClass().getResource( "/shop" ).toURI() );
-		try( Stream<Path> files = Files.walk( shop ) ) {
-			for( final Path file : (Iterable<Path>)files.skip( 1 )::iterator ) {
-				Files.copy( file, home.resolve( shop.relativize( file ).toString() ) );
-			}
-		}
+		CommandLineRunner.copy( "shop", home );
 	}
 
 	@Test

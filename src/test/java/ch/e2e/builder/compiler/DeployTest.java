@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,12 +22,7 @@ class DeployTest {
 
 	@Test
 	void uploadsTheRepositoryAndReportsAWrongPasswordAndAMissingServer() throws Exception {
-		final Path shop = Paths.get( getClass().getResource( "/shop" ).toURI() );
-		try( Stream<Path> files = Files.walk( shop ) ) {
-			for( final Path file : (Iterable<Path>)files.skip( 1 )::iterator ) {
-				Files.copy( file, home.resolve( shop.relativize( file ).toString() ) );
-			}
-		}
+		CommandLineRunner.copy( "shop", home );
 		final String model = home.resolve( "uml/Shop.xml" ).toString();
 		final Path deployed = home.resolve( "server/ShopService.Production.rep" );
 		final int port;

@@ -9,10 +9,8 @@ import java.io.IOException;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
-import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
 import javax.tools.ToolProvider;
@@ -32,12 +30,7 @@ class JavaWrapperTest {
 
 	@BeforeEach
 	void copyCalc() throws IOException, URISyntaxException {
-		final Path calc = Paths.get( getClass().getResource( "/calc" ).toURI() );
-		try( Stream<Path> files = Files.walk( calc ) ) {
-			for( final Path file : (Iterable<Path>)files.skip( 1 )::iterator ) {
-				Files.copy( file, home.resolve( calc.relativize( file ).toString() ) );
-			}
-		}
+		CommandLineRunner.copy( "calc", home );
 	}
 
 	@Test

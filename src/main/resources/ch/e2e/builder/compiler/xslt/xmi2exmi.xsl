@@ -12,7 +12,7 @@
     ownedAttribute and ownedOperation, each element with an xmi:id unique in its file.
   - A reference is a child element named after the reference: <type xmi:idref="id"/> for an
     element of the same file, <type href="Other.xml#id"/> for one of another model file, found by
-    name beside the model or in the UML source folder. The bundled base models are
+    name beside the model, in the folder "imports" beside it, or in the UML source folder. The bundled base models are
     "E2E Bridge Base.xml" (primitive types String, Integer, Boolean), "E2E Bridge Profile.xml" and
     "E2E Process Tracing.xml".
   - A composite is a packagedElement of xmi:type uml:Component. Each of its deployments is a
@@ -28,9 +28,10 @@
   - The same tree, with every xmi:id, xmi:idref and base_* value prefixed by the document's unique
     id and '|' (parameter documentId), so that ids are unique across documents.
   - Root attributes libraryImport (true/false) and dependingOnBaseZip (true when a bundled base
-    model is referenced), and as the root's first child one <dependencies> element holding a
-    <resource url="Other.xml"/> for each other model file referenced by href (bundled base models
-    and http: references are found by name and left out).
+    model is referenced), and as the root's first child one <dependencies> element holding the
+    <dependencypath> of the imports folder and a <resource url="Other.xml"/> (as a URI) for each
+    other model file referenced by href (bundled base models and http: references are found by name
+    and left out).
   - An xmi:idref that names no element of the file is reported as the model error
     xslt.error.unresolved.reference.
   Xmi2ExmiAfterTask then folds the href and idref children into attributes of their parents, with
@@ -55,10 +56,11 @@
       <xsl:attribute name="dependingOnBaseZip"
           select="some $file in $files satisfies (some $base in $baseModels satisfies contains($file, $base))"/>
       <dependencies>
+        <dependencypath dir="&lt;project.dir&gt;/imports"/>
         <xsl:for-each select="$files[not(contains(., ':'))]">
           <xsl:variable name="file" select="."/>
           <xsl:if test="not(some $base in $baseModels satisfies contains($file, $base))">
-            <resource url="{.}"/>
+            <resource url="{iri-to-uri(.)}"/>
           </xsl:if>
         </xsl:for-each>
       </dependencies>
