@@ -27,26 +27,31 @@ class ModelProjectTest {
 	}
 
 	@Test
-	void writesTheProjectFilesAndTheBuiltInLibraries() throws Exception {
+	void compilesTheProjectIntoARepositoryFile() throws Exception {
 		final CommandLineRunner result = CommandLineRunner.run( project.toFile(), "-uml", project.resolve( "project.json" ).toString() );
 
+		assertEquals( 0, result.status, result.output );
 		final Path work = project.resolve( "work" );
-		for( final String file : new String[] { "project.xml", ".e2ebuilder", "uml/xuml_base.xml", "libs/libraryIdlMap.xml",
+		for( final String file : new String[] { "project.xml", ".e2ebuilder", "libs/libraryIdlMap.xml", "uml/xuml_base.xml", "uml/Shop.xml",
+			"uml/Shop.configuration.service.xml", "uml/Shop.security.xml", "uml/dataModel.xml", "uml/aliases.xml",
 			"uml/imports/PAS Platform.import.xml", "uml/imports/PAS Form Elements.import.xml" } ) {
 			assertTrue( Files.exists( work.resolve( file ) ), file + "\n" + result.output );
 		}
 		assertTrue( Files.readString( work.resolve( ".e2ebuilder" ) ).contains( "name=Shop" ) );
+		final Path repository = work.resolve( "uml/build/Shop/Shop.production.rep" );
+		assertTrue( result.output.contains( "Repository file written: " + repository ), result.output );
 	}
 
 	@Test
 	void aSecondRunFindsTheTasksUpToDate() throws Exception {
 		CommandLineRunner.run( project.toFile(), "-uml", project.resolve( "project.json" ).toString() );
-		final Path imports = project.resolve( "work/uml/imports/PAS Platform.import.xml" );
-		final FileTime written = Files.getLastModifiedTime( imports );
+		final Path repository = project.resolve( "work/uml/build/Shop/Shop.production.rep" );
+		final FileTime written = Files.getLastModifiedTime( repository );
 		Thread.sleep( 1000 );
 
 		final CommandLineRunner result = CommandLineRunner.run( project.toFile(), "-uml", project.resolve( "project.json" ).toString() );
 
-		assertEquals( written, Files.getLastModifiedTime( imports ), result.output );
+		assertEquals( 0, result.status, result.output );
+		assertEquals( written, Files.getLastModifiedTime( repository ), result.output );
 	}
 }

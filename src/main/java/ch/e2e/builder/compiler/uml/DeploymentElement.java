@@ -39,7 +39,8 @@ public class DeploymentElement extends ClassifierElement {
 
     public DeploymentElement(String name, Comment description, BridgeStereotype stereotype, Helpers helpers) {
         super(name, description, stereotype, helpers);
-        setBaseclass("Artifact");
+        // a dependency stays a uml:Dependency whatever its stereotype
+        setBaseclass(this instanceof BridgeDependency ? "Dependency" : "Artifact");
     }
 
     /**

@@ -110,6 +110,12 @@ public abstract class UmlTask extends CacheAbleTask {
         // Compile errors are copied into this task's error handler instead of being thrown.
         AbstractErrorHandler compileErrorHandler = process.run(this.getUmlCompileTaskId());
         compileErrorHandler.addTo(this.getErrorHandler());
+        // The compile's status is this task's output, so that a later run finds it up to date.
+        try {
+            java.nio.file.Files.writeString(getDestinationFile().toPath(), this.getUmlCompileTaskId() + " status " + process.getStatus() + "\n");
+        } catch (IOException e) {
+            this.getErrorHandler().error(e);
+        }
     }
 
 }
