@@ -42,8 +42,8 @@ public abstract class UnzipTask extends MultipleOutputsCacheAbleTask {
 	}
 	
 	/**
-	 * Reads the whole archive without writing anything, collecting target paths of entries that
-	 * stay inside the target folder. Directory entries are included here.
+	 * Reads the whole archive without writing anything, collecting target paths of the entries
+	 * that are extracted (see isInsideTargetFolder). Directory entries are included here.
 	 */
 	@Override
 	protected Set<String> getDestinationFiles() {
@@ -65,12 +65,12 @@ public abstract class UnzipTask extends MultipleOutputsCacheAbleTask {
 	protected void executeTask(final int dependencyLevel) throws BuildException {
 		unzipFile(zipPair -> {
 			ZipEntry zipEntry = zipPair.getType1();
-			Path target = getSourceFactory().getWorkFolder().toPath().resolve(getEntryTargetPath(zipEntry));
 			
-			// Directory entries are skipped, as are entries whose normalized path leaves the
+			// Directory entries are skipped, as are entries whose normalized name leaves the
 			// target folder, such as "../x". Parent folders are created as needed.
 			if (!zipEntry.isDirectory() && isInsideTargetFolder(zipEntry)) {
 				try {
+					Path target = getSourceFactory().getWorkFolder().toPath().resolve(getEntryTargetPath(zipEntry));
 					Files.createDirectories(target.getParent());
 					// Reads from the shared zip stream, which yields only the current entry's
 					// bytes.
@@ -112,14 +112,15 @@ public abstract class UnzipTask extends MultipleOutputsCacheAbleTask {
 	}
 	
 	/**
-	 * Compares normalized absolute paths, so "out/lib/../x" resolves outside "out/lib" and returns
-	 * false.
+	 * An entry is extracted when its own name stays inside the target folder (so "../x" is
+	 * dropped) and the path getEntryTargetPath gives it stays inside the work folder; a subclass
+	 * may so send an entry beside the target folder, e.g. libs/l.lrep for target folder libs/l.
 	 */
 	private boolean isInsideTargetFolder(ZipEntry zipEntry) {
-		Path workFolder = getSourceFactory().getWorkFolder().toPath();
-		Path baseFolder = workFolder.resolve(getTargetFolder()).toAbsolutePath().normalize();
-		Path target = workFolder.resolve(getEntryTargetPath(zipEntry)).toAbsolutePath().normalize();
-		return target.startsWith(baseFolder);
+		Path workFolder = getSourceFactory().getWorkFolder().toPath().toAbsolutePath().normalize();
+		Path baseFolder = workFolder.resolve(getTargetFolder()).normalize();
+		Path named = baseFolder.resolve(getFilePath(zipEntry)).normalize();
+		return named.startsWith(baseFolder) && workFolder.resolve(getEntryTargetPath(zipEntry)).normalize().startsWith(workFolder);
 	}
 	
 	private static class Pair<T1, T2> {

@@ -12,6 +12,7 @@ import ch.e2e.builder.compiler.build.tasks.IncludedDocumentsTask;
 import ch.e2e.builder.compiler.build.tasks.JavaWrapperCompilerTask;
 import ch.e2e.builder.compiler.build.tasks.JavaWrapperSourcesTask;
 import ch.e2e.builder.compiler.build.tasks.RepositoryTask;
+import ch.e2e.builder.compiler.build.tasks.Xmi2TabTask;
 import ch.e2e.builder.compiler.document.UmlDocument;
 import ch.e2e.builder.compiler.error.DefaultCompilerError;
 import ch.e2e.builder.compiler.event.SendErrorEvent;
@@ -107,6 +108,8 @@ public class CompileProcess {
                 DeployRepositoryTask deploy = new DeployRepositoryTask();
                 deploy.setDeploy(umlDocument.getSettings().getDeploy());
                 return chain(repository, deploy);
+            case "All_Xmi2Tab_Task":
+                return chain(IncludedDocumentsTask.createBridgeXmiTask(umlDocument), new IncludedDocumentsTask(), new Xmi2TabTask());
             default:
                 return null;
         }

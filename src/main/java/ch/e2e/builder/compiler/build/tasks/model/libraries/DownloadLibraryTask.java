@@ -7,6 +7,7 @@ import ch.e2e.builder.compiler.build.tasks.error.TaskFatalError;
 import ch.e2e.builder.compiler.build.tasks.source.JsonDocumentSource;
 import ch.e2e.builder.compiler.build.tasks.source.SourceFactory;
 import ch.e2e.builder.compiler.document.json.xuml.XumlLibraryUsage;
+import ch.e2e.builder.compiler.utils.EnvUtils;
 
 import java.io.InputStream;
 import java.nio.file.StandardCopyOption;
@@ -22,8 +23,16 @@ import javax.ws.rs.client.WebTarget;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 
+/**
+ * Downloads the archive of a library that the project uses (libs/<L>.library.json: name, version,
+ * repository) from the library repository into libs/<L>.library.xlib.
+ */
 public class DownloadLibraryTask extends CacheAbleTask {
-	private static final String REST_URI = "http://artifact-host.example:3007/repo";
+	/**
+	 * The setting of the repository's base URL: an environment variable or system property of this
+	 * name, else compilation.properties.
+	 */
+	private static final String REPOSITORY_URL = "DownloadLibraryTask.xuml.library.repository.url";
 
 	public static Boolean select(String id) {
 		return id.endsWith(".library.xlib");
@@ -56,7 +65,7 @@ public class DownloadLibraryTask extends CacheAbleTask {
 			final XumlLibraryUsage libraryUsage = source.getJsonDocument(XumlLibraryUsage.class);
 			final Client client = ClientBuilder.newClient();
 			final String userId = "INTERNAL_STORAGE_REQUEST";
-			final WebTarget webTarget = client.target(REST_URI).path(userId).path(libraryUsage.getRepository()).path(libraryUsage.getName()).path(libraryUsage.getVersion());
+			final WebTarget webTarget = client.target(EnvUtils.get(REPOSITORY_URL, getCompilationProperty(REPOSITORY_URL))).path(userId).path(libraryUsage.getRepository()).path(libraryUsage.getName()).path(libraryUsage.getVersion());
 			final Invocation.Builder invocationBuilder = webTarget.request(MediaType.APPLICATION_OCTET_STREAM_TYPE);
 			final Response response = invocationBuilder.get();
 			if (response.getStatus() != Response.Status.OK.getStatusCode()) {

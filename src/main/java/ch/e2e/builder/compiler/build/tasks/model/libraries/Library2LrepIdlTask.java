@@ -20,12 +20,21 @@ import javax.xml.transform.stream.StreamSource;
 
 import org.w3c.dom.Document;
 
+/**
+ * The XML IDL of a library (see Library): for the lrep kind libs/<L>/<L>.library.lrep.idl.xml,
+ * read from the library file libs/<L>.lrep; for the xml kind libs/<L>/<L>.library.idl.xml, the
+ * file as the library archive holds it (the ids that the library IDL map names).
+ */
 public class Library2LrepIdlTask extends CacheAbleTask implements IDLSource, XSLTTransformSource {
     private Document idl;
     private IDLImportSource idlImportSource;
 
     public static Boolean select(final String id) {
-        return id.endsWith(".library.lrep.idl.xml");
+        return id.endsWith(".library.lrep.idl.xml") || isXmlIdl(id);
+    }
+
+    private static boolean isXmlIdl(final String id) {
+        return id.matches("libs/([^/]+)/\\1\\.library\\.idl\\.xml");
     }
 
     public Library2LrepIdlTask(final SourceFactory sourceFactory, final String id) {
@@ -41,16 +50,24 @@ public class Library2LrepIdlTask extends CacheAbleTask implements IDLSource, XSL
 
     @Override
     protected String getDestinationFileExtension() {
-        return ".library.lrep.idl.xml";
+        return isXmlIdl(getId()) ? ".library.idl.xml" : ".library.lrep.idl.xml";
     }
 
     protected String getSourceId() {
+        if (isXmlIdl(getId())) {
+            return Files.libs__LIBRARY_library_zip_file_list(getDestinationFileNameWithoutExtension());
+        }
         return Files.libs__LIBRARY_lrep(getDestinationFileNameWithoutExtension());
     }
 
     @Override
     protected void executeTask(final int dependencyLevel) throws BuildException {
         try {
+            if (isXmlIdl(getId())) {
+                // written by the unzip
+                idl = DomUtilities.parse(getDestinationFile(), false, false, true);
+                return;
+            }
             final FileSource library = (FileSource) getSource(getSourceId());
             idl = Library.getLibraryInfo(library.getFile());
             getDestinationFile().getParentFile().mkdirs();
