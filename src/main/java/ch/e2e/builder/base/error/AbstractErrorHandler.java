@@ -91,12 +91,23 @@ public abstract class AbstractErrorHandler {
   }
 
   /**
-   * Copies every entry of this handler into the target.
+   * Copies every entry of this handler that the target does not hold yet into the target.
    */
   public void addTo(AbstractErrorHandler target) {
-    target.fatalErrors.addAll(fatalErrors);
-    target.errors.addAll(errors);
-    target.warnings.addAll(warnings);
+    addNew(fatalErrors, target.fatalErrors);
+    addNew(errors, target.errors);
+    addNew(warnings, target.warnings);
+  }
+
+  /**
+   * An entry that reaches a handler on several paths of a task graph is recorded once.
+   */
+  private static void addNew(List<AbstractBuilderError> entries, List<AbstractBuilderError> target) {
+    for (AbstractBuilderError entry : entries) {
+      if (!target.contains(entry)) {
+        target.add(entry);
+      }
+    }
   }
 
   /**
