@@ -85,10 +85,6 @@ public class UmlDocument {
     return exmiErrorHandler;
   }
 
-  public boolean isDescriptorIncluded() {
-    return descriptorIncluded;
-  }
-
   public void setDescriptorIncluded(boolean descriptorIncluded) {
     this.descriptorIncluded = descriptorIncluded;
   }

@@ -106,10 +106,6 @@ public class UmlDocumentCompilerSettings {
     return ValueFactory.getProjectFile(new File(path), path, projectHome);
   }
 
-  public File getProjectHome() {
-    return projectHome;
-  }
-
   public File getUmlSourceFolder() {
     return umlSourceFolder;
   }
