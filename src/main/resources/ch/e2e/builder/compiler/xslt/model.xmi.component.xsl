@@ -8,7 +8,9 @@
   It holds one package named after the project with
   - the project's composite: a uml:Component named after the project, which uses (uml:Usage) each
     library proxy and each REST port, scheduler and timer class of the xuml:components documents
-    (their xmi:id is "<module file>#<id>", made an href);
+    (their xmi:id is "<module file>#<id>", made an href), and the root packages of the data model
+    and of the aliases (dataModel.xml#dataModel_root, aliases.xml#aliases_root), so that they
+    reach the compiled model, with the modules that the data model uses;
   - its deployment: a uml:Node named after the project's environment owning a uml:Deployment of
     the composite (the dialect of xmi2exmi.xsl), so the repository file is
     <project>.<environment>.rep.
@@ -32,6 +34,12 @@
             <packagedElement xmi:type="uml:Usage" xmi:id="{$name}_usage_{position()}">
               <client xmi:idref="{$name}_composite"/>
               <supplier href="{@xmi:id}"/>
+            </packagedElement>
+          </xsl:for-each>
+          <xsl:for-each select="'dataModel', 'aliases'">
+            <packagedElement xmi:type="uml:Usage" xmi:id="{$name}_usage_{.}">
+              <client xmi:idref="{$name}_composite"/>
+              <supplier href="{.}.xml#{.}_root"/>
             </packagedElement>
           </xsl:for-each>
           <xsl:if test="string($isAngularApp) = 'true'">
