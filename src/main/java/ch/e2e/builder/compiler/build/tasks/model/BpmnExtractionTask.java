@@ -1,6 +1,7 @@
 package ch.e2e.builder.compiler.build.tasks.model;
 
 import ch.e2e.builder.compiler.build.tasks.constants.Files;
+import ch.e2e.builder.compiler.build.tasks.model.model2angular.AngularHelper;
 import ch.e2e.builder.compiler.build.tasks.source.JsonDocumentSource;
 import ch.e2e.builder.compiler.build.tasks.source.SourceFactory;
 import ch.e2e.builder.compiler.document.JsonDocument;
@@ -39,19 +40,19 @@ public class BpmnExtractionTask extends XmlPartsExtractionTask implements JsonDo
     @Override
     protected String getSourcePath() {
         // The source BPMN file is derived from the name of the folder that holds the destination
-        // file.
-        return Files.bpmn__PROCESS_bpmn_xml(getDestinationFile().getParentFile().getName());
+        // file, the BPMN file's Angular name (AngularHelper.getModelName).
+        return Files.bpmn__PROCESS_bpmn_xml(AngularHelper.getModelName(getSourceFactory(), getDestinationFile().getParentFile().getName(), ".bpmn.json"));
     }
 
     @Override
     protected Set<String> getPartsToExtractXpath() {
         final Set<String> xpaths = new HashSet<>();
         // A name of "approve.userTask" gives type userTask and name approve, so the xpath matches
-        // bpmn:userTask[@name = 'approve'].
+        // the bpmn:userTask whose Angular name (each "-" and space as "_") is approve.
         final String elementTypeSearch = StringUtils.substringAfter(getDestinationFileNameWithoutExtension(), ".");
         final String elementName = StringUtils.substringBefore(getDestinationFileNameWithoutExtension(), ".");
         xpaths.add(
-            String.format("//bpmn:definitions/bpmn:process/bpmn:%s[@name = '%s']", elementTypeSearch, elementName)
+            String.format("//bpmn:definitions/bpmn:process/bpmn:%s[translate(@name, '- ', '__') = '%s']", elementTypeSearch, elementName)
         );
         return xpaths;
     }

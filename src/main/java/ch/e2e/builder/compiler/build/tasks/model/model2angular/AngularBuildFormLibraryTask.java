@@ -21,7 +21,7 @@ public class AngularBuildFormLibraryTask extends AngularBuildLibraryTask {
 	}
 
 	String getFormName() {
-		return AngularHelper.extractModuleName(getAngularProjectName());
+		return AngularHelper.getModelName(getSourceFactory(), AngularHelper.extractModuleName(getAngularProjectName()), ".form.json");
 	}
 
 	/**
@@ -34,6 +34,8 @@ public class AngularBuildFormLibraryTask extends AngularBuildLibraryTask {
 		XumlForm form = source.getJsonDocument(XumlForm.class);
 
 		Set<String> results = new HashSet<String>();
+		if (form == null || form.getFormElements() == null)
+			return results;
 
 		form.getFormElements().stream().filter(xumlFormElement -> xumlFormElement instanceof XumlFormElementChild)
 				.forEach(xumlFormElement -> {

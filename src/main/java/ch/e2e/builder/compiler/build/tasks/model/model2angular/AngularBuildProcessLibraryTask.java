@@ -28,7 +28,7 @@ public class AngularBuildProcessLibraryTask extends AngularBuildLibraryTask {
 	}
 
 	String getBpmnName() {
-		return AngularHelper.extractModuleName(getAngularProjectName());
+		return AngularHelper.getModelName(getSourceFactory(), AngularHelper.extractModuleName(getAngularProjectName()), ".bpmn.json");
 	}
 
 	@Override

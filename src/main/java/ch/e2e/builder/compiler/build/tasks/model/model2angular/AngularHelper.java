@@ -1,5 +1,6 @@
 package ch.e2e.builder.compiler.build.tasks.model.model2angular;
 
+import ch.e2e.builder.compiler.build.tasks.source.SourceFactory;
 import ch.e2e.builder.compiler.document.json.xuml.XumlProject;
 import ch.e2e.builder.compiler.tools.CompilerConstants;
 import ch.e2e.builder.compiler.utils.StringUtils;
@@ -7,6 +8,7 @@ import ch.e2e.builder.compiler.utils.StringUtils;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 public class AngularHelper {
 
@@ -27,16 +29,17 @@ public class AngularHelper {
 
 	/**
 	 * True when generateApplication is "always", in any letter case. Also true when it is
-	 * "ifforms" and a ".form.json" file exists anywhere under projectPath. A walk error gives
-	 * false.
+	 * "ifforms" and a ".form.json" file exists under projectPath, outside its work folder. A walk
+	 * error gives false.
 	 */
 	public static boolean isAngularApp(Path projectPath, XumlProject projectDocument) {
-		try {
+		final Path workPath = projectPath.resolve(CompilerConstants.WORK_FOLDER);
+		try (Stream<Path> paths = Files.walk(projectPath)) {
 			// always, or only if the project contains a form
 			if (projectDocument.getApplication().getGenerateApplication().toLowerCase()
 				.equals("always") || (projectDocument.getApplication()
 					.getGenerateApplication().toLowerCase().equals("ifforms")
-					&& Files.walk(projectPath).anyMatch(path -> path.toString().endsWith(".form.json"))))
+					&& paths.anyMatch(path -> !path.startsWith(workPath) && path.toString().endsWith(".form.json"))))
 				return true;
 		}
 		catch (IOException ignore) {
@@ -45,10 +48,28 @@ public class AngularHelper {
 		return false;
 	}
 
-	private static String getAngularProjecName(String projectName) {
+	public static String getAngularProjecName(String projectName) {
 		// Each hyphen and space becomes an underscore, which keeps "-" free as the delimiter
 		// between name parts. For example, "my-app x" becomes "my_app_x".
 		return projectName.replaceAll("[- ]{1}", "_");
+	}
+
+	/**
+	 * The model name whose Angular name is angularName: the name, less suffix, of the first file
+	 * under the project folder (outside its work folder) that ends in suffix and whose name
+	 * getAngularProjecName turns into angularName; angularName itself when there is none. For
+	 * example "Check_claim" and ".bpmn.json" give "Check claim" for bpmn/Check claim.bpmn.json.
+	 */
+	public static String getModelName(SourceFactory sourceFactory, String angularName, String suffix) {
+		final Path workPath = sourceFactory.getWorkFolder().toPath();
+		try (Stream<Path> paths = Files.walk(sourceFactory.getProjectFolder().toPath())) {
+			return paths.filter(path -> !path.startsWith(workPath)).map(path -> path.getFileName().toString())
+				.filter(name -> name.endsWith(suffix)).map(name -> name.substring(0, name.length() - suffix.length()))
+				.filter(name -> getAngularProjecName(name).equals(angularName)).findFirst().orElse(angularName);
+		}
+		catch (IOException e) {
+			return angularName;
+		}
 	}
 
 	public static String getLibraryProjectName(String projectName) {

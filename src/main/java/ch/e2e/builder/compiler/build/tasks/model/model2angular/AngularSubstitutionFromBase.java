@@ -21,9 +21,9 @@ import java.util.Set;
 public class AngularSubstitutionFromBase extends SubstitutionTask {
 
 	public static Boolean select(String id) {
-		return id.startsWith("angular/") && id.endsWith("ng-package.json") || id.endsWith("package.json") || id.endsWith("angular.json")
+		return id.startsWith("angular/") && (id.endsWith("ng-package.json") || id.endsWith("package.json") || id.endsWith("angular.json")
 			|| id.endsWith("index.html") || id.endsWith(".component.ts") || id.endsWith(".module.ts") || id.endsWith("public-api.ts")
-			|| id.endsWith("proxy.conf.json") || id.endsWith("Dockerfile") || id.endsWith("README.md") || id.endsWith(".npmrc");
+			|| id.endsWith("proxy.conf.json") || id.endsWith("Dockerfile") || id.endsWith("README.md") || id.endsWith(".npmrc"));
 	}
 
 	public AngularSubstitutionFromBase(SourceFactory sourceFactory, String id) {

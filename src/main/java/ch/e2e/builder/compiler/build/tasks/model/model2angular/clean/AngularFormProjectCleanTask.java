@@ -5,6 +5,7 @@ import ch.e2e.builder.compiler.build.tasks.source.SourceFactory;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -36,10 +37,13 @@ public class AngularFormProjectCleanTask extends AngularCleanWorkspaceTask {
 	protected Set<String> getUpToDateProjects() throws Exception {
 		// Every ".form.json" under form/, at any depth, yields one project. Example:
 		// "order.form.json" gives form "order". The same file name in two subfolders gives one
-		// entry. A missing form folder throws, so nothing is deleted.
+		// entry. Without a form folder no form project is kept.
+		final Path folder = getSourceFactory().getProjectFolder().toPath().resolve("form");
+		if (!Files.isDirectory(folder))
+			return Collections.emptySet();
 		return
 				Files.walk(
-								getSourceFactory().getProjectFolder().toPath().resolve("form")
+								folder
 						).map(Path::getFileName)
 						.map(Path::toString)
 						.filter(fileName -> fileName.endsWith(".form.json"))

@@ -5,6 +5,7 @@ import ch.e2e.builder.compiler.build.tasks.source.SourceFactory;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -35,10 +36,13 @@ public class AngularProcessProjectCleanTask extends AngularCleanWorkspaceTask {
 	@Override
 	protected Set<String> getUpToDateProjects() throws Exception {
 		// Every ".bpmn.json" under bpmn/, at any depth, yields one process project. Example:
-		// "claim.bpmn.json" gives "claim". A missing bpmn folder throws, so nothing is deleted.
+		// "claim.bpmn.json" gives "claim". Without a bpmn folder no process project is kept.
+		final Path folder = getSourceFactory().getProjectFolder().toPath().resolve("bpmn");
+		if (!Files.isDirectory(folder))
+			return Collections.emptySet();
 		return
 				Files.walk(
-								getSourceFactory().getProjectFolder().toPath().resolve("bpmn")
+								folder
 						).map(Path::getFileName)
 						.map(Path::toString)
 						.filter(fileName -> fileName.endsWith(".bpmn.json"))

@@ -5,6 +5,7 @@ import ch.e2e.builder.compiler.build.tasks.model.model2angular.AngularHelper;
 import ch.e2e.builder.compiler.build.tasks.source.JsonDocumentSource;
 import ch.e2e.builder.compiler.build.tasks.source.SourceFactory;
 import ch.e2e.builder.compiler.document.json.bpmn.BpmnDefinitions;
+import ch.e2e.builder.compiler.utils.StringUtils;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -75,9 +76,10 @@ public class AngularTaskProjectCleanTask extends AngularCleanWorkspaceTask {
 													|| bpmnUserTask.getExtensionElements().getForm().getForm().equals(""))
 												return;
 
-											// The project name is built from the project, process
-											// and user-task names.
-											result.add(AngularHelper.getTaskProjectName(getProjectName(), bpmnProcess.getName(), bpmnUserTask.getName()));
+											// The project name is built from the project, BPMN file
+											// and user-task names, as the build names it.
+											result.add(AngularHelper.getTaskProjectName(getProjectName(),
+													StringUtils.substringBetween(id, "bpmn/", ".bpmn.xml"), bpmnUserTask.getName()));
 										}
 								);
 							}

@@ -34,7 +34,8 @@ public class FormComponentHtmlTask extends XSLTTask {
   @Override
   protected Set<String> getSourceSet() {
     Set<String> result = new HashSet<>();
-    result.add(Files.form__FORM_form_xml(AngularHelper.extractModuleName(AngularHelper.extractAngularProjectName(this.getId()))));
+    result.add(Files.form__FORM_form_xml(AngularHelper.getModelName(getSourceFactory(),
+        AngularHelper.extractModuleName(AngularHelper.extractAngularProjectName(this.getId())), ".form.json")));
     return result;
   }
 

@@ -33,7 +33,8 @@ public class SecurityJsonTask extends XSLTTask {
   @Override
   protected Set<String> getSourceSet() {
     Set<String> result = new HashSet<>();
-    result.add(Files.bpmn__PROCESS_bpmn_xml(AngularHelper.extractModuleName(AngularHelper.extractAngularProjectName(this.getId()))));
+    result.add(Files.bpmn__PROCESS_bpmn_xml(AngularHelper.getModelName(getSourceFactory(),
+        AngularHelper.extractModuleName(AngularHelper.extractAngularProjectName(this.getId())), ".bpmn.json")));
     return result;
   }
 

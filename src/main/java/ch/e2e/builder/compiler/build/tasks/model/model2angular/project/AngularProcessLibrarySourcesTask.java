@@ -38,7 +38,7 @@ public class AngularProcessLibrarySourcesTask extends AngularProjectSourcesTask 
   }
 
   String getBpmnName() {
-    return AngularHelper.extractModuleName(getAngularProjectName());
+    return AngularHelper.getModelName(getSourceFactory(), AngularHelper.extractModuleName(getAngularProjectName()), ".bpmn.json");
   }
 
   @Override

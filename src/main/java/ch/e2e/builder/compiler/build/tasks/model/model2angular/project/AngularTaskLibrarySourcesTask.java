@@ -11,6 +11,7 @@ import ch.e2e.builder.compiler.document.json.bpmn.BpmnUserTask;
 import ch.e2e.builder.compiler.utils.StringUtils;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -45,7 +46,7 @@ public class AngularTaskLibrarySourcesTask extends AngularProjectSourcesTask {
 	}
 
 	String getBpmnName() {
-		return AngularHelper.extractIntermediateName(getAngularProjectName());
+		return AngularHelper.getModelName(getSourceFactory(), AngularHelper.extractIntermediateName(getAngularProjectName()), ".bpmn.json");
 	}
 
 	String getTaskName() {
@@ -53,15 +54,17 @@ public class AngularTaskLibrarySourcesTask extends AngularProjectSourcesTask {
 	}
 
 	/**
-	 * Returns the form referenced by the first user task named like this task, cut between "/" and
-	 * ".form.json#". Returns "" when no task matches or the task has no form.
+	 * Returns the form referenced by the first user task whose Angular name is this task's, cut
+	 * between "/" and ".form.json#". Returns "" when no task matches or the task has no form.
 	 */
 	String getFormName() {
 		JsonDocumentSource source = (JsonDocumentSource) getSource(Files.bpmn__PROCESS_bpmn_xml(getBpmnName()));
 		BpmnDefinitions bpmnDefinitions = source.getJsonDocument(BpmnDefinitions.class);
+		if (bpmnDefinitions == null || bpmnDefinitions.getProcess() == null)
+			return "";
 		for (BpmnProcess bpmnProcess : bpmnDefinitions.getProcess()) {
-			for (BpmnUserTask bpmnUserTask : bpmnProcess.getUserTask()) {
-				if (bpmnUserTask.getName().equals(getTaskName())) {
+			for (BpmnUserTask bpmnUserTask : bpmnProcess.getUserTask() == null ? List.<BpmnUserTask>of() : bpmnProcess.getUserTask()) {
+				if (AngularHelper.getAngularProjecName(bpmnUserTask.getName()).equals(getTaskName())) {
 					if (bpmnUserTask.getExtensionElements() != null
 							&& bpmnUserTask.getExtensionElements().getForm() != null) {
 						String formName = bpmnUserTask.getExtensionElements().getForm().getForm();

@@ -28,8 +28,8 @@ public class FormComponentTypescriptTask extends XSLTTask {
 		Set<String> result = new HashSet<String>();
 		result.add("project.xml");
 		// The form name is the module part of the Angular project name taken from this task's id.
-		result.add(Files.form__FORM_form_xml(
-				AngularHelper.extractModuleName(AngularHelper.extractAngularProjectName(getId()))));
+		result.add(Files.form__FORM_form_xml(AngularHelper.getModelName(getSourceFactory(),
+				AngularHelper.extractModuleName(AngularHelper.extractAngularProjectName(getId())), ".form.json")));
 		return result;
 	}
 

@@ -30,6 +30,6 @@ public class InstanceListTypescriptTask extends XSLTTask {
     }
 
     String getBpmnName() {
-        return AngularHelper.extractModuleName(AngularHelper.extractAngularProjectName(getId()));
+        return AngularHelper.getModelName(getSourceFactory(), AngularHelper.extractModuleName(AngularHelper.extractAngularProjectName(getId())), ".bpmn.json");
     }
 }

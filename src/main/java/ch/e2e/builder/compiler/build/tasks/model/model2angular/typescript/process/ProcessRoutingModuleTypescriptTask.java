@@ -26,7 +26,8 @@ public class ProcessRoutingModuleTypescriptTask extends XSLTTask {
     protected Set<String> getSourceSet() {
         Set<String> result = new HashSet<>();
         result.add("project.xml");
-        result.add(Files.bpmn__PROCESS_bpmn_xml(AngularHelper.extractModuleName(AngularHelper.extractAngularProjectName(getId()))));
+        result.add(Files.bpmn__PROCESS_bpmn_xml(AngularHelper.getModelName(getSourceFactory(),
+                AngularHelper.extractModuleName(AngularHelper.extractAngularProjectName(getId())), ".bpmn.json")));
         return result;
     }
 }
