@@ -14,7 +14,8 @@
   - its deployment: a uml:Node named after the project's environment owning a uml:Deployment of
     the composite (the dialect of xmi2exmi.xsl), so the repository file is
     <project>.<environment>.rep.
-  With isAngularApp the composite also uses the Angular app, the artifact <project>-main.zip.
+  With isAngularApp the composite also uses the Angular app, the artifact <project>-main.zip (each
+  '-' and space of the project name made '_', as the Angular project's name).
 -->
 <xsl:stylesheet version="2.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:xmi="http://schema.omg.org/spec/XMI/2.1" xmlns:xuml="http://scheer-group.com/xuml"
@@ -43,7 +44,7 @@
             </packagedElement>
           </xsl:for-each>
           <xsl:if test="string($isAngularApp) = 'true'">
-            <packagedElement xmi:type="uml:Artifact" xmi:id="{$name}_app" name="{$name}-main.zip"/>
+            <packagedElement xmi:type="uml:Artifact" xmi:id="{$name}_app" name="{replace($name, '[- ]', '_')}-main.zip"/>
             <packagedElement xmi:type="uml:Usage" xmi:id="{$name}_usage_app">
               <client xmi:idref="{$name}_composite"/>
               <supplier xmi:idref="{$name}_app"/>

@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.Date;
 import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
@@ -47,18 +48,20 @@ public abstract class ExecuteProcessTask extends MultipleOutputsCacheAbleTask {
 
       do {
         process.waitFor(100, TimeUnit.MILLISECONDS);
-        // The stream is read to its end, so this call returns only once the process closes its
-        // error stream.
+        // Both streams are read to their end, stdout on a thread of its own, so that neither pipe
+        // fills up and stops the process; this returns once the process closes both.
+        final CompletableFuture<String> outputReader =
+            CompletableFuture.supplyAsync(() -> getStreamMessage(process.getInputStream()));
         final String error = getStreamMessage(process.getErrorStream());
+        final String output = outputReader.join();
         if (error != null && !error.equals("")) {
           this.errors += error;
         }
 
         // File logging depends on the setting named by the constant, defaulting to the development
-        // system property. Without it, stdout is never read.
+        // system property. Without it, stdout is read and dropped.
         if (EnvUtils.get(EXECUTE_PROCESS_TASK_STREAMS_TO_FILES_ENABLED, 
             Boolean.getBoolean("ch.e2e.builder.development"))) {
-          final String output = getStreamMessage(process.getInputStream());
           if (output != null && !output.equals("")) {
             log(output, outputLogPath);
           }

@@ -29,9 +29,14 @@ public abstract class NodeJsTask extends MultipleOutputsCacheAbleTask {
     private static final String ANGULAR_BUILD_TASK_XUML_ANGULAR_COMPILER_SERVICE_URL = "AngularBuildTask.xuml.angular.compiler.service.url";
     /**
      * The pool is static, so every NodeJsTask of every subclass shares it. Its size comes from the
-     * environment, falling back to the compilation property.
+     * environment, falling back to the compilation property. Its threads are daemons, so that the
+     * idle pool does not keep the program from ending.
      */
-    private static final ThreadPoolExecutor PARALLEL_TASK_THREAD_POOL = (ThreadPoolExecutor) Executors.newFixedThreadPool(EnvUtils.get("xuml_parallel_npm_task_number-of-threads", CompilationProperties.getInstance().getInt("xuml_parallel_npm_task_number-of-threads")));
+    private static final ThreadPoolExecutor PARALLEL_TASK_THREAD_POOL = (ThreadPoolExecutor) Executors.newFixedThreadPool(EnvUtils.get("xuml_parallel_npm_task_number-of-threads", CompilationProperties.getInstance().getInt("xuml_parallel_npm_task_number-of-threads")), runnable -> {
+        Thread thread = new Thread(runnable);
+        thread.setDaemon(true);
+        return thread;
+    });
     protected final Path outputLogPath;
     protected final Path errorLogPath;
 

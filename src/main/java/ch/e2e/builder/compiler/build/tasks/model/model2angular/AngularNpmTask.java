@@ -24,10 +24,15 @@ public abstract class AngularNpmTask extends ExecuteProcessTask {
 
 	/**
 	 * One pool is shared by all npm tasks in the JVM. It is sized once, at class load, from the
-	 * environment variable or else the compilation property.
+	 * environment variable or else the compilation property. Its threads are daemons, so that the
+	 * idle pool does not keep the program from ending.
 	 */
 	private static final ThreadPoolExecutor PARALLEL_TASK_THREAD_POOL = (ThreadPoolExecutor) Executors.newFixedThreadPool(
-		EnvUtils.get(NUMBER_OF_THREADS, CompilationProperties.getInstance().getInt(NUMBER_OF_THREADS)));
+		EnvUtils.get(NUMBER_OF_THREADS, CompilationProperties.getInstance().getInt(NUMBER_OF_THREADS)), runnable -> {
+			Thread thread = new Thread(runnable);
+			thread.setDaemon(true);
+			return thread;
+		});
 
 	public AngularNpmTask(SourceFactory sourceFactory, String id) {
 		super(sourceFactory, id);

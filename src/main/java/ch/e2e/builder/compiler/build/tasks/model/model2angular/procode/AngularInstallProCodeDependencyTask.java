@@ -51,12 +51,14 @@ public class AngularInstallProCodeDependencyTask extends AngularNpmTask {
 	}
 
 	/**
-	 * The library descriptor is added to the inherited sources because getPackage reads it.
+	 * The library descriptor is added to the inherited sources because getPackage reads it, and the
+	 * workspace's package.json because npm installs what it lists along with the package.
 	 */
 	@Override
 	protected Set<String> getSourceSet() {
 		Set<String> result = super.getSourceSet();
 		result.add(getLibraryDescriptor());
+		result.add(Files.angular__package_json);
 		return result;
 	}
 
