@@ -22,10 +22,6 @@ public class XmiIDFactory {
     this.globalPrefix = prefix;
   }
 
-  public String getGlobalPrefix() {
-    return globalPrefix;
-  }
-
   /**
    * A new id, unique among the ids of this factory.
    */

@@ -13,22 +13,6 @@ public class BpmnBoundaryEvent extends BpmnBaseElement {
   private Boolean cancelActivity;
   private BpmnTimerEventDefinition timerEventDefinition;
 
-  public String getAttachedToRef() {
-    return attachedToRef;
-  }
-
-  public void setAttachedToRef(String attachedToRef) {
-    this.attachedToRef = attachedToRef;
-  }
-
-  public Boolean getCancelActivity() {
-    return cancelActivity;
-  }
-
-  public void setCancelActivity(Boolean cancelActivity) {
-    this.cancelActivity = cancelActivity;
-  }
-
   public BpmnTimerEventDefinition getTimerEventDefinition() {
     return timerEventDefinition;
   }

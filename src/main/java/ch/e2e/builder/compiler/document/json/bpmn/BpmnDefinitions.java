@@ -17,8 +17,4 @@ public class BpmnDefinitions extends BpmnBaseElement implements JsonDocument {
   public List<BpmnProcess> getProcess() {
     return process;
   }
-
-  public void setProcess(List<BpmnProcess> process) {
-    this.process = process;
-  }
 }

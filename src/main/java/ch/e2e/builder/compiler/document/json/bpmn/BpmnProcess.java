@@ -13,43 +13,7 @@ public class BpmnProcess extends BpmnBaseElement {
   private List<BpmnBoundaryEvent> boundaryEvent;
   private List<BpmnSequenceFlow> sequenceFlow;
 
-  public List<BpmnStartEvent> getStartEvent() {
-    return startEvent;
-  }
-
-  public void setStartEvent(List<BpmnStartEvent> startEvent) {
-    this.startEvent = startEvent;
-  }
-
-  public List<BpmnEndEvent> getEndEvent() {
-    return endEvent;
-  }
-
-  public void setEndEvent(List<BpmnEndEvent> endEvent) {
-    this.endEvent = endEvent;
-  }
-
   public List<BpmnUserTask> getUserTask() {
     return userTask;
-  }
-
-  public void setUserTask(List<BpmnUserTask> userTask) {
-    this.userTask = userTask;
-  }
-
-  public List<BpmnBoundaryEvent> getBoundaryEvent() {
-    return boundaryEvent;
-  }
-
-  public void setBoundaryEvent(List<BpmnBoundaryEvent> boundaryEvent) {
-    this.boundaryEvent = boundaryEvent;
-  }
-
-  public List<BpmnSequenceFlow> getSequenceFlow() {
-    return sequenceFlow;
-  }
-
-  public void setSequenceFlow(List<BpmnSequenceFlow> sequenceFlow) {
-    this.sequenceFlow = sequenceFlow;
   }
 }

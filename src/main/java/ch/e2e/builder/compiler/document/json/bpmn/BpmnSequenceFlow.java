@@ -11,20 +11,4 @@ public class BpmnSequenceFlow extends BpmnBaseElement {
   private String sourceRef;
   @XmlAttribute
   private String targetRef;
-
-  public String getSourceRef() {
-    return sourceRef;
-  }
-
-  public void setSourceRef(String sourceRef) {
-    this.sourceRef = sourceRef;
-  }
-
-  public String getTargetRef() {
-    return targetRef;
-  }
-
-  public void setTargetRef(String targetRef) {
-    this.targetRef = targetRef;
-  }
 }

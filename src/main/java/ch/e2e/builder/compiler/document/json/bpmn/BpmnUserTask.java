@@ -15,8 +15,4 @@ public class BpmnUserTask extends BpmnBaseElement implements JsonDocument {
   public BpmnExtensionElements getExtensionElements() {
     return extensionElements;
   }
-
-  public void setExtensionElements(BpmnExtensionElements extensionElements) {
-    this.extensionElements = extensionElements;
-  }
 }

@@ -15,8 +15,4 @@ public class Idl extends IdlElement {
   public List<IdlPackage> getPackages() {
     return packages;
   }
-
-  public void setPackages(List<IdlPackage> packages) {
-    this.packages = packages;
-  }
 }

@@ -12,8 +12,4 @@ public class IdlPackage extends IdlNamed {
   public List<IdlClass> getClasses() {
     return classes;
   }
-
-  public void setClasses(List<IdlClass> classes) {
-    this.classes = classes;
-  }
 }

@@ -34,8 +34,4 @@ public class LibraryAngularPackage {
   public String getFile() {
     return file;
   }
-
-  public void setFile(String file) {
-    this.file = file;
-  }
 }

@@ -19,23 +19,11 @@ public class LibraryContent {
     return implementation;
   }
 
-  public void setImplementation(LibraryImplementation implementation) {
-    this.implementation = implementation;
-  }
-
   public List<String> getForms() {
     return forms;
   }
 
-  public void setForms(List<String> forms) {
-    this.forms = forms;
-  }
-
   public LibraryContentAngular getAngular() {
     return angular;
-  }
-
-  public void setAngular(LibraryContentAngular angular) {
-    this.angular = angular;
   }
 }

@@ -14,8 +14,4 @@ public class LibraryContentAngular {
   public LibraryAngularPackage getPackage() {
     return package_;
   }
-
-  public void setPackage(LibraryAngularPackage package_) {
-    this.package_ = package_;
-  }
 }

@@ -26,8 +26,4 @@ public class LibraryDescriptor implements JsonDocument {
   public LibraryContent getContent() {
     return content;
   }
-
-  public void setContent(LibraryContent content) {
-    this.content = content;
-  }
 }

@@ -12,8 +12,4 @@ public abstract class XumlAction extends XumlNamed {
   public List<XumlPin> getPins() {
     return pins;
   }
-
-  public void setPins(List<XumlPin> pins) {
-    this.pins = pins;
-  }
 }

@@ -9,12 +9,4 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class XumlActionScript extends XumlBehavior {
 
   private String script;
-
-  public String getScript() {
-    return script;
-  }
-
-  public void setScript(String script) {
-    this.script = script;
-  }
 }

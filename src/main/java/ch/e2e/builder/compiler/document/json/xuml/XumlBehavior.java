@@ -14,14 +14,6 @@ public abstract class XumlBehavior extends XumlNamed implements XumlDocument {
   private String operation;
   private List<XumlBehaviorParameter> parameters;
 
-  public String getOperation() {
-    return operation;
-  }
-
-  public void setOperation(String operation) {
-    this.operation = operation;
-  }
-
   public List<XumlBehaviorParameter> getParameters() {
     return parameters;
   }

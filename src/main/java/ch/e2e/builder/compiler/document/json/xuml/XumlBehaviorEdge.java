@@ -19,12 +19,4 @@ public abstract class XumlBehaviorEdge extends XumlReferencable {
   public void setSource(String source) {
     this.source = source;
   }
-
-  public String getTarget() {
-    return target;
-  }
-
-  public void setTarget(String target) {
-    this.target = target;
-  }
 }

@@ -18,14 +18,6 @@ public class XumlCallOperationAction extends XumlCallAction {
     return class_;
   }
 
-  public void setClass_(String class_) {
-    this.class_ = class_;
-  }
-
-  public String getCalledOperation() {
-    return calledOperation;
-  }
-
   public void setCalledOperation(String calledOperation) {
     this.calledOperation = calledOperation;
   }

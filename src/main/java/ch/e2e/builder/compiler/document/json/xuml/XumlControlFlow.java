@@ -9,12 +9,4 @@ public class XumlControlFlow extends XumlBehaviorEdge {
 
   @XmlAttribute
   private String guard;
-
-  public String getGuard() {
-    return guard;
-  }
-
-  public void setGuard(String guard) {
-    this.guard = guard;
-  }
 }

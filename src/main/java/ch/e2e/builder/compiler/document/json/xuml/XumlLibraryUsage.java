@@ -26,8 +26,4 @@ public class XumlLibraryUsage extends XumlNamed implements XumlDocument {
   public String getRepository() {
     return repository;
   }
-
-  public void setRepository(String repository) {
-    this.repository = repository;
-  }
 }

@@ -13,10 +13,6 @@ public class XumlOperation extends XumlNamed {
   private Boolean static_;
   private List<XumlParameter> parameters;
 
-  public Boolean getStatic() {
-    return static_;
-  }
-
   public void setStatic(Boolean static_) {
     this.static_ = static_;
   }

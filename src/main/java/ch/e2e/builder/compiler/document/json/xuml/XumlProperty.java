@@ -13,8 +13,4 @@ public class XumlProperty extends XumlTyped {
   public String getDefault() {
     return default_;
   }
-
-  public void setDefault(String default_) {
-    this.default_ = default_;
-  }
 }

@@ -13,12 +13,4 @@ public class XumlFormElement extends XumlNamed {
 
   @XmlAttribute
   private String label;
-
-  public String getLabel() {
-    return label;
-  }
-
-  public void setLabel(String label) {
-    this.label = label;
-  }
 }

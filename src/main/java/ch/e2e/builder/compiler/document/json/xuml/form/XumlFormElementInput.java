@@ -10,12 +10,4 @@ public class XumlFormElementInput extends XumlFormElement {
 
   @XmlAttribute
   private String inputType;
-
-  public String getInputType() {
-    return inputType;
-  }
-
-  public void setInputType(String inputType) {
-    this.inputType = inputType;
-  }
 }

@@ -19,8 +19,4 @@ public class XumlApplication {
   public String getGenerateApplication() {
     return generateApplication == null ? NEVER : generateApplication;
   }
-
-  public void setGenerateApplication(String generateApplication) {
-    this.generateApplication = generateApplication;
-  }
 }

@@ -17,12 +17,4 @@ public class XumlValueBoolean extends XumlValue {
     setName(name);
     this.value = value;
   }
-
-  public boolean isValue() {
-    return value;
-  }
-
-  public void setValue(boolean value) {
-    this.value = value;
-  }
 }
