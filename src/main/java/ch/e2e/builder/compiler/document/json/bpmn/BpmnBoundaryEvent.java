@@ -12,12 +12,4 @@ public class BpmnBoundaryEvent extends BpmnBaseElement {
   @XmlAttribute
   private Boolean cancelActivity;
   private BpmnTimerEventDefinition timerEventDefinition;
-
-  public BpmnTimerEventDefinition getTimerEventDefinition() {
-    return timerEventDefinition;
-  }
-
-  public void setTimerEventDefinition(BpmnTimerEventDefinition timerEventDefinition) {
-    this.timerEventDefinition = timerEventDefinition;
-  }
 }

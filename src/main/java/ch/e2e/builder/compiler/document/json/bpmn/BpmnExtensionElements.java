@@ -10,8 +10,4 @@ public class BpmnExtensionElements {
   public BpmnFormReference getForm() {
     return form;
   }
-
-  public void setForm(BpmnFormReference form) {
-    this.form = form;
-  }
 }

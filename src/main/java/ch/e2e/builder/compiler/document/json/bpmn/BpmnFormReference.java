@@ -13,8 +13,4 @@ public class BpmnFormReference {
   public String getForm() {
     return form;
   }
-
-  public void setForm(String form) {
-    this.form = form;
-  }
 }

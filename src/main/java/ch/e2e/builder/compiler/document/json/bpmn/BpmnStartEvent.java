@@ -6,12 +6,4 @@ package ch.e2e.builder.compiler.document.json.bpmn;
 public class BpmnStartEvent extends BpmnBaseElement {
 
   private BpmnTimerEventDefinition timerEventDefinition;
-
-  public BpmnTimerEventDefinition getTimerEventDefinition() {
-    return timerEventDefinition;
-  }
-
-  public void setTimerEventDefinition(BpmnTimerEventDefinition timerEventDefinition) {
-    this.timerEventDefinition = timerEventDefinition;
-  }
 }

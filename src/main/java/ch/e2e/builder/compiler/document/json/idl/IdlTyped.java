@@ -14,8 +14,4 @@ public abstract class IdlTyped extends IdlNamed {
   public String getType() {
     return type;
   }
-
-  public void setType(String type) {
-    this.type = type;
-  }
 }

@@ -27,10 +27,6 @@ public class LibraryAngularPackage {
     return version;
   }
 
-  public void setVersion(String version) {
-    this.version = version;
-  }
-
   public String getFile() {
     return file;
   }

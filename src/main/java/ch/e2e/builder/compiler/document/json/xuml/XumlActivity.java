@@ -17,16 +17,4 @@ public class XumlActivity extends XumlBehavior {
   public List<XumlElement> getNodes() {
     return nodes;
   }
-
-  public void setNodes(List<XumlElement> nodes) {
-    this.nodes = nodes;
-  }
-
-  public List<XumlBehaviorEdge> getEdges() {
-    return edges;
-  }
-
-  public void setEdges(List<XumlBehaviorEdge> edges) {
-    this.edges = edges;
-  }
 }

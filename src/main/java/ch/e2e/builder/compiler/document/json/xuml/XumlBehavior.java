@@ -17,8 +17,4 @@ public abstract class XumlBehavior extends XumlNamed implements XumlDocument {
   public List<XumlBehaviorParameter> getParameters() {
     return parameters;
   }
-
-  public void setParameters(List<XumlBehaviorParameter> parameters) {
-    this.parameters = parameters;
-  }
 }

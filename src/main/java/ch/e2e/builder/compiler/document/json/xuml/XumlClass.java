@@ -15,8 +15,4 @@ public class XumlClass extends XumlClassifier {
   public List<XumlProperty> getAttributes() {
     return attributes;
   }
-
-  public void setAttributes(List<XumlProperty> attributes) {
-    this.attributes = attributes;
-  }
 }

@@ -15,8 +15,4 @@ public class XumlExecution extends XumlBehavior {
   public List<XumlCallAction> getCallActions() {
     return callActions;
   }
-
-  public void setCallActions(List<XumlCallAction> callActions) {
-    this.callActions = callActions;
-  }
 }

@@ -19,10 +19,6 @@ public class XumlLibraryUsage extends XumlNamed implements XumlDocument {
     return version;
   }
 
-  public void setVersion(String version) {
-    this.version = version;
-  }
-
   public String getRepository() {
     return repository;
   }

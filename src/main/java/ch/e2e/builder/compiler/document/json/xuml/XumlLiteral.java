@@ -13,8 +13,4 @@ public class XumlLiteral extends XumlObjectNode {
   public String getValue() {
     return value;
   }
-
-  public void setValue(String value) {
-    this.value = value;
-  }
 }

@@ -19,23 +19,7 @@ public class XumlMapping extends XumlBehavior {
     return nodes;
   }
 
-  public void setNodes(List<XumlElement> nodes) {
-    this.nodes = nodes;
-  }
-
-  public List<XumlBehaviorEdge> getEdges() {
-    return edges;
-  }
-
-  public void setEdges(List<XumlBehaviorEdge> edges) {
-    this.edges = edges;
-  }
-
   public List<XumlCallAction> getCallActions() {
     return callActions;
-  }
-
-  public void setCallActions(List<XumlCallAction> callActions) {
-    this.callActions = callActions;
   }
 }

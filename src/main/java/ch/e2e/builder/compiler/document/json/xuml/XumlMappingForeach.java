@@ -14,16 +14,4 @@ public class XumlMappingForeach extends XumlNamed {
   public List<XumlElement> getNodes() {
     return nodes;
   }
-
-  public void setNodes(List<XumlElement> nodes) {
-    this.nodes = nodes;
-  }
-
-  public List<XumlBehaviorEdge> getEdges() {
-    return edges;
-  }
-
-  public void setEdges(List<XumlBehaviorEdge> edges) {
-    this.edges = edges;
-  }
 }

@@ -20,8 +20,4 @@ public class XumlOperation extends XumlNamed {
   public List<XumlParameter> getParameters() {
     return parameters;
   }
-
-  public void setParameters(List<XumlParameter> parameters) {
-    this.parameters = parameters;
-  }
 }

@@ -17,10 +17,6 @@ public abstract class XumlTyped extends XumlNamed {
     return type;
   }
 
-  public void setType(String type) {
-    this.type = type;
-  }
-
   public String getMultiplicity() {
     return multiplicity;
   }

@@ -13,8 +13,4 @@ public class XumlFormElementChild extends XumlFormElement {
   public String getForm() {
     return form;
   }
-
-  public void setForm(String form) {
-    this.form = form;
-  }
 }
