@@ -49,4 +49,20 @@ class BpmnProcessTest {
 			assertTrue( model.contains( "name=\"Approve order\"" ), model );
 		}
 	}
+
+	@Test
+	void aLaterCompileFindsTheProcessImportItDidNotLoad() throws Exception {
+		CommandLineRunner.run( project.toFile(), "-uml", project.resolve( "project.json" ).toString() );
+		Files.createDirectories( project.resolve( "dataModel/seating.package" ) );
+		Files.writeString( project.resolve( "dataModel/seating.package.json" ), "{\"xumlType\": \"XumlPackage\", \"id\": \"seating\", \"name\": \"seating\"}" );
+		Files.writeString( project.resolve( "dataModel/seating.package/Seat.class.json" ), "{\"xumlType\": \"XumlClass\", \"id\": \"Seat\", \"name\": \"Seat\"}" );
+
+		final CommandLineRunner result = CommandLineRunner.run( project.toFile(), "-uml", project.resolve( "project.json" ).toString() );
+
+		assertEquals( 0, result.status, result.output );
+		try( ZipFile repository = new ZipFile( project.resolve( "work/uml/build/Shop/Shop.production.rep" ).toFile() ) ) {
+			final String model = new String( repository.getInputStream( repository.getEntry( "model.xml" ) ).readAllBytes(), StandardCharsets.UTF_8 );
+			assertTrue( model.contains( "name=\"Seat\"" ), model );
+		}
+	}
 }

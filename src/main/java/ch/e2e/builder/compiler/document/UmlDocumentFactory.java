@@ -1,8 +1,14 @@
 package ch.e2e.builder.compiler.document;
 
+import ch.e2e.builder.compiler.build.tasks.constants.Folders;
+
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Hands out one UmlDocument per model file, found by file, path or unique id. The bundled base
@@ -11,7 +17,7 @@ import java.util.Map;
 public class UmlDocumentFactory {
 
   private final UmlDocumentCompilerSettings settings;
-  private final Map<String, UmlDocument> documentsByPath = new HashMap<>();
+  private final Map<String, UmlDocument> documentsByPath = new LinkedHashMap<>();
   private final Map<String, UmlDocument> documentsById = new HashMap<>();
 
   public UmlDocumentFactory(UmlDocumentCompilerSettings settings) {
@@ -49,13 +55,22 @@ public class UmlDocumentFactory {
   }
 
   /**
-   * A document created before, else the model file of that name in the UML source folder or
-   * among the base models, else null.
+   * A document created before, else the model file of that name where a reference finds it:
+   * beside a document created before, in the folder "imports" beside it, or in the UML source
+   * folder; else among the base models, else null.
    */
   public UmlDocument getUmlDocumentById(String uniqueId) {
     UmlDocument document = documentsById.get(uniqueId);
     if (document == null) {
-      document = getUmlDocument(new File(settings.getUmlSourceFolder(), uniqueId + ".xml").getPath());
+      Set<File> folders = new LinkedHashSet<>();
+      for (UmlDocument known : documentsByPath.values()) {
+        folders.add(known.getOriginalFile().getParentFile());
+        folders.add(new File(known.getOriginalFile().getParentFile(), Folders.imports));
+      }
+      folders.add(settings.getUmlSourceFolder());
+      for (Iterator<File> it = folders.iterator(); document == null && it.hasNext();) {
+        document = getUmlDocument(new File(it.next(), uniqueId + ".xml").getPath());
+      }
     }
     if (document == null) {
       document = getModelLibrary(uniqueId + ".xml");
