@@ -16,7 +16,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Compiles the model project of the test project "process": project.json and the process Order
- * (bpmn/Order.bpmn.json with bpmn/Order.class.json).
+ * (bpmn/Order.bpmn.json with a timer boundary event, and bpmn/Order.class.json), and the alias
+ * reading.
  */
 class BpmnProcessTest {
 
@@ -43,11 +44,19 @@ class BpmnProcessTest {
 		assertTrue( Files.readString( uml.resolve( "Shop.configuration.service.xml" ) ).contains( "name=\"Order\"" ) );
 		assertTrue( Files.readString( uml.resolve( "Shop.xml" ) ).contains( "<supplier href=\"Order.bpmn.service.xml#Order_service_port\"/>" ) );
 
-		try( ZipFile repository = new ZipFile( uml.resolve( "build/Shop/Shop.production.rep" ).toFile() ) ) {
-			final String model = new String( repository.getInputStream( repository.getEntry( "model.xml" ) ).readAllBytes(), StandardCharsets.UTF_8 );
-			assertTrue( model.contains( "|Order_service_port\"" ), model );
-			assertTrue( model.contains( "name=\"Approve order\"" ), model );
-		}
+		final String model = repositoryModel();
+		assertTrue( model.contains( "|Order_service_port\"" ), model );
+		assertTrue( model.contains( "name=\"Approve order\"" ), model );
+	}
+
+	@Test
+	void stereotypeApplicationsOfReferencedElementsReachTheRepository() throws Exception {
+		final CommandLineRunner result = CommandLineRunner.run( project.toFile(), "-uml", project.resolve( "project.json" ).toString() );
+
+		assertEquals( 0, result.status, result.output );
+		final String model = repositoryModel();
+		assertTrue( model.matches( "(?s).*<ebp:E2EAlias [^>]*base_Element=\"aliases\\|reading\"[^>]*secure=\"true\".*" ), model );
+		assertTrue( model.matches( "(?s).*<ebp:E2ETimer [^>]*timeDuration=\"P14D\".*" ), model );
 	}
 
 	@Test
@@ -60,9 +69,12 @@ class BpmnProcessTest {
 		final CommandLineRunner result = CommandLineRunner.run( project.toFile(), "-uml", project.resolve( "project.json" ).toString() );
 
 		assertEquals( 0, result.status, result.output );
+		assertTrue( repositoryModel().contains( "name=\"Seat\"" ) );
+	}
+
+	private String repositoryModel() throws IOException {
 		try( ZipFile repository = new ZipFile( project.resolve( "work/uml/build/Shop/Shop.production.rep" ).toFile() ) ) {
-			final String model = new String( repository.getInputStream( repository.getEntry( "model.xml" ) ).readAllBytes(), StandardCharsets.UTF_8 );
-			assertTrue( model.contains( "name=\"Seat\"" ), model );
+			return new String( repository.getInputStream( repository.getEntry( "model.xml" ) ).readAllBytes(), StandardCharsets.UTF_8 );
 		}
 	}
 }

@@ -36,6 +36,11 @@
     xslt.error.unresolved.reference.
   Xmi2ExmiAfterTask then folds the href and idref children into attributes of their parents, with
   values "uniqueId|xmiId".
+
+  The bridge XMI with imports: ExmiWithImportTask copies the elements that the document uses from
+  other documents, with what they reference, into XMI_imports. A stereotype application of another
+  document comes along inside the element that its base_* attribute names (ImportDocument moves it
+  there), in the same form: an element named after the stereotype, its tag values as attributes.
 -->
 <xsl:stylesheet version="2.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:xmi="http://schema.omg.org/spec/XMI/2.1" xmlns:xuml="http://scheer-group.com/xuml"

@@ -7,11 +7,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
@@ -83,14 +86,34 @@ public class ImportDocument {
     private Map<String, Element> getElements() throws IOException, ParserConfigurationException, SAXException {
         if (elements == null) {
             elements = new HashMap<>();
-            NodeList all = DomUtilities.parse(umlDocument.getBridgeXmiFile(), false, false, true).getElementsByTagName("*");
+            Document document = DomUtilities.parse(umlDocument.getBridgeXmiFile(), false, false, true);
+            NodeList all = document.getElementsByTagName("*");
             for (Iterator<Element> it = DomUtilities.elementIterator(all); it.hasNext();) {
                 Element element = it.next();
                 if (element.hasAttribute("xmi:id")) {
                     elements.put(element.getAttribute("xmi:id"), element);
                 }
             }
+            moveStereotypeApplications(document.getDocumentElement());
         }
         return elements;
+    }
+
+    /**
+     * A stereotype application (an element after the model) names the element it extends only by
+     * its base_* attribute. It is moved into that element, so that it is imported with it.
+     */
+    private void moveStereotypeApplications(Element root) {
+        List<Element> applications = new ArrayList<>();
+        DomUtilities.elementIterator(root.getChildNodes()).forEachRemaining(applications::add);
+        for (Element application : applications) {
+            NamedNodeMap attributes = application.getAttributes();
+            for (int i = 0; i < attributes.getLength(); i++) {
+                Element base = attributes.item(i).getNodeName().startsWith("base_") ? elements.get(attributes.item(i).getNodeValue()) : null;
+                if (base != null) {
+                    base.appendChild(application);
+                }
+            }
+        }
     }
 }
