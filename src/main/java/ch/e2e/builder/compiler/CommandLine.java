@@ -152,7 +152,17 @@ public class CommandLine {
 
 				// A model project is compiled by the task graph of its folder.
 				if( specifiedFile.getName().equals( "project.json" ) ) {
-					final Task task = (Task)new SourceFactory( specifiedFile.getParentFile() ).getSource( ch.e2e.builder.compiler.build.tasks.constants.Files.repository_uml_compile );
+					final SourceFactory sourceFactory = new SourceFactory( specifiedFile.getParentFile() );
+					// With -clean, the work folder, which holds all that the project derives, goes first.
+					if( argsParser.isSet( "clean" ) ) {
+						try {
+							FileUtilities.deleteDirectory( sourceFactory.getWorkFolder() );
+						} catch( final IOException e ) {
+							System.out.println( e.getMessage() );
+							System.exit( 1 );
+						}
+					}
+					final Task task = (Task)sourceFactory.getSource( ch.e2e.builder.compiler.build.tasks.constants.Files.repository_uml_compile );
 					task.execute();
 					CompileProcess.fireMessages( task, task.getErrorHandler() );
 					if( task.getErrorHandler().hasErrors() ) {

@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Compiles the model projects "datamodel" (a package with two classes, an interface and an activity,
- * a module "geo" and an alias) and "unknownoperation" (an activity calling an operation that its
+ * Compiles the model projects "datamodel" (a package with three classes, one of them with relations
+ * and an applied stereotype, an interface and an activity, a module "geo" and an alias) and "unknownoperation" (an activity calling an operation that its
  * class does not have).
  */
 class DataModelProjectTest {
@@ -48,6 +48,24 @@ class DataModelProjectTest {
 				assertTrue( model.contains( "xmi:id=\"" + id + "\"" ), id + "\n" + model );
 			}
 			assertTrue( model.contains( "operation=\"dataModel|Customer_greet\"" ), model );
+		}
+	}
+
+	@Test
+	void relationsAndAppliedStereotypesReachTheRepository() throws Exception {
+		CommandLineRunner.copy( "datamodel", project );
+
+		final CommandLineRunner result = CommandLineRunner.run( project.toFile(), "-uml", project.resolve( "project.json" ).toString() );
+
+		assertEquals( 0, result.status, result.output );
+		final String dataModel = Files.readString( project.resolve( "work/uml/dataModel.xml" ) );
+		assertTrue( dataModel.matches( "(?s).*<generalization [^>]*>\\s*<general xmi:idref=\"Customer\"/>.*" ), dataModel );
+		assertTrue( dataModel.matches( "(?s).*<interfaceRealization [^>]*>\\s*<contract xmi:idref=\"Payable\"/>.*" ), dataModel );
+		assertTrue( dataModel.matches( "(?s).*</uml:Model>.*<ebp:E2EAttribute [^>]*base_Element=\"VipCustomer_discount\" setting=\"true\".*" ), dataModel );
+		try( ZipFile repository = new ZipFile( project.resolve( "work/uml/build/Shop/Shop.production.rep" ).toFile() ) ) {
+			final String model = new String( repository.getInputStream( repository.getEntry( "model.xml" ) ).readAllBytes(), StandardCharsets.UTF_8 );
+			assertTrue( model.contains( "general=\"dataModel|Customer\"" ) && model.contains( "contract=\"dataModel|Payable\"" ), model );
+			assertTrue( model.contains( "base_Element=\"dataModel|VipCustomer_discount\" setting=\"true\"" ), model );
 		}
 	}
 

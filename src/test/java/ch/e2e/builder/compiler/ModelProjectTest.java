@@ -54,4 +54,16 @@ class ModelProjectTest {
 		assertEquals( 0, result.status, result.output );
 		assertEquals( written, Files.getLastModifiedTime( repository ), result.output );
 	}
+
+	@Test
+	void cleanCompilesTheProjectFromScratch() throws Exception {
+		CommandLineRunner.run( project.toFile(), "-uml", project.resolve( "project.json" ).toString() );
+		final Path repository = project.resolve( "work/uml/build/Shop/Shop.production.rep" );
+		Files.delete( repository );
+
+		final CommandLineRunner result = CommandLineRunner.run( project.toFile(), "-clean", "-uml", project.resolve( "project.json" ).toString() );
+
+		assertEquals( 0, result.status, result.output );
+		assertTrue( Files.exists( repository ), result.output );
+	}
 }

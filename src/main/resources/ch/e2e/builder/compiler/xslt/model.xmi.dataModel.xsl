@@ -6,14 +6,15 @@
   xuml:sources wrapper of the library components and the package parts
   (<folder>/<x>.package.xmiPart.xml, each a packagedElement of xmi:type uml:Package in the form of
   the datamodel, see model.xmi.xmiPart.xsl): one root package, named after the model
-  ("dataModel", "<m>.module") with the id "<name>_root", holding the package parts. A call
+  ("dataModel", "<m>.module") with the id "<name>_root", holding the package parts; the
+  stereotype applications of the parts become the stereotypes. A call
   <operation class="<class id>" name="<operation name>"/> becomes <operation xmi:idref="<id>"/> of
   the first operation of that name of that class in this model; if there is none, it is left out
   and the model error xslt.error.unknown.operation names the call.
 -->
 <xsl:stylesheet version="2.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:xmi="http://schema.omg.org/spec/XMI/2.1" xmlns:xuml="http://scheer-group.com/xuml"
-    exclude-result-prefixes="xuml">
+    xmlns:ebp="http://e2e.ch/bridge/profile" exclude-result-prefixes="xuml ebp">
 
   <xsl:param name="taskId" select="''"/>
 
@@ -30,6 +31,9 @@
           </xsl:apply-templates>
         </packagedElement>
       </datamodel>
+      <stereotypes>
+        <xsl:copy-of select="xuml:source[ends-with(@name, '.package.xmiPart.xml')]//ebp:*"/>
+      </stereotypes>
     </xmiTransformationModel>
   </xsl:template>
 
@@ -38,6 +42,8 @@
       <xsl:apply-templates select="@* | node()"/>
     </xsl:copy>
   </xsl:template>
+
+  <xsl:template match="ebp:*"/>
 
   <xsl:template match="operation[@class]">
     <xsl:variable name="operation" select="key('element', @class)/ownedOperation[@name = current()/@name]"/>

@@ -10,7 +10,9 @@
   of ch/e2e/builder/compiler/uml/DataModel.java), the parts of the folder inside it (sorted by
   file):
   - package: <packagedElement xmi:type="uml:Package">;
-  - class, interface: <packagedElement xmi:type="uml:Class" | "uml:Interface"> with an
+  - class, interface: <packagedElement xmi:type="uml:Class" | "uml:Interface"> with a
+    generalization (<general>) per relation, or an interfaceRealization (<contract>) for the
+    relation of a class to an interface (a reference to a file "<I>.interface.json"), an
     ownedAttribute per attribute, an ownedOperation (ownedParameter) per operation, the behavior
     parts of its folder, and its nested classes and interfaces as nestedClassifier;
   - activity, execution, mapping: <ownedBehavior xmi:type="uml:Activity">, action script:
@@ -18,6 +20,9 @@
     operation it implements, ownedParameter, a <node> per node and call action (xmi:type
     uml:<xumlType without Xuml>, pins as target, argument and result), an <edge> per edge
     (<source>, <target>).
+  An applied stereotype of a class, interface, attribute or operation is a stereotype application
+  (as in the stereotypes of the xmi transformation model) inside the element it extends;
+  model.xmi.dataModel moves it to the stereotypes.
   Every xmi:id is the element's id; without one, a document's element gets its source id, any
   other its owner's xmi:id, "_", its local name and its number among its like siblings. A
   reference "<file>.json#<id>" or a bare id becomes <x xmi:idref="id"/>, any other
@@ -29,7 +34,7 @@
 <xsl:stylesheet version="2.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:xs="http://www.w3.org/2001/XMLSchema" xmlns:xmi="http://schema.omg.org/spec/XMI/2.1"
     xmlns:xuml="http://scheer-group.com/xuml" xmlns:f="http://scheer-group.com/xuml/xmiPart"
-    exclude-result-prefixes="xs xuml f">
+    xmlns:ebp="http://e2e.ch/bridge/profile" exclude-result-prefixes="xs xuml f ebp">
 
   <xsl:variable name="parts" select="/xuml:sources/xuml:source[ends-with(@name, '.xmiPart.xml')]/*"/>
 
@@ -73,7 +78,7 @@
 
   <xsl:template match="xuml:class | xuml:interface">
     <packagedElement xmi:type="uml:{if (self::xuml:class) then 'Class' else 'Interface'}" xmi:id="{f:id(.)}" name="{@name}">
-      <xsl:apply-templates select="attributes, operations"/>
+      <xsl:apply-templates select="relations, attributes, operations, appliedStereotypes"/>
       <xsl:for-each select="$parts">
         <xsl:sort select="../@id"/>
         <xsl:element name="{if (self::packagedElement) then 'nestedClassifier' else name()}">
@@ -85,7 +90,7 @@
 
   <xsl:template match="attributes">
     <ownedAttribute xmi:type="uml:Property" xmi:id="{f:id(.)}" name="{@name}">
-      <xsl:apply-templates select="@type, @multiplicity, @default"/>
+      <xsl:apply-templates select="@type, @multiplicity, @default, appliedStereotypes"/>
     </ownedAttribute>
   </xsl:template>
 
@@ -94,8 +99,27 @@
       <xsl:if test="@static = 'true'">
         <xsl:attribute name="isStatic" select="'true'"/>
       </xsl:if>
-      <xsl:apply-templates select="parameters"/>
+      <xsl:apply-templates select="parameters, appliedStereotypes"/>
     </ownedOperation>
+  </xsl:template>
+
+  <xsl:template match="relations">
+    <xsl:variable name="realization" select="../self::xuml:class and ends-with(substring-before(@type, '#'), '.interface.json')"/>
+    <xsl:element name="{if ($realization) then 'interfaceRealization' else 'generalization'}">
+      <xsl:attribute name="xmi:type" select="if ($realization) then 'uml:InterfaceRealization' else 'uml:Generalization'"/>
+      <xsl:attribute name="xmi:id" select="f:id(.)"/>
+      <xsl:sequence select="f:reference(if ($realization) then 'contract' else 'general', @type)"/>
+    </xsl:element>
+  </xsl:template>
+
+  <xsl:template match="appliedStereotypes">
+    <xsl:element name="ebp:{@stereotype}">
+      <xsl:attribute name="xmi:id" select="concat(f:id(..), '_', @stereotype)"/>
+      <xsl:attribute name="base_Element" select="f:id(..)"/>
+      <xsl:for-each select="tagValues">
+        <xsl:attribute name="{@name}" select="@value"/>
+      </xsl:for-each>
+    </xsl:element>
   </xsl:template>
 
   <xsl:template match="parameters">
