@@ -7,12 +7,4 @@ package ch.e2e.event;
 public class EventExecutionVetoException extends Exception {
 
   private static final long serialVersionUID = 1L;
-
-  public EventExecutionVetoException() {
-    super();
-  }
-
-  public EventExecutionVetoException(String message) {
-    super(message);
-  }
 }

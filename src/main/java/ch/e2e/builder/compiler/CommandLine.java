@@ -93,7 +93,7 @@ public class CommandLine {
 
 		E2EBuilderTranslator.addTranslations( "compiler", new String[] { CommandLine.class.getPackage().getName() + ".properties.translations" } );
 
-		// One executer handles all five message event types. Fatal errors and errors both print
+		// One executer handles all seven message event types. Fatal errors and errors both print
 		// red, and info resets the colour. The colour is reset after every message so it does not
 		// carry into later output.
 		final EventExecuter eventExecuter = new EventExecuter() {

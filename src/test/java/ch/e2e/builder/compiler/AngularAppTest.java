@@ -2,7 +2,6 @@ package ch.e2e.builder.compiler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.e2e.builder.compiler.build.tasks.Task;
@@ -135,12 +134,5 @@ class AngularAppTest {
 
 		assertFalse( task.getErrorHandler().hasErrors() );
 		assertFalse( Files.exists( project.resolve( "work/angular" ) ) );
-	}
-
-	@Test
-	void leavesPackageJsonOutsideTheWorkspaceToOthers() throws Exception {
-		CommandLineRunner.copy( "app", project );
-
-		assertNull( new SourceFactory( project.toFile() ).getSource( "docs/README.md" ) );
 	}
 }

@@ -5,13 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
@@ -30,23 +27,17 @@ class AngularBuildTest {
 	@TempDir
 	Path folder;
 
-	private int status;
-
 	@Test
 	void buildsTheAppIntoTheRepositoryAndReportsAFormThatDoesNotCompile() throws Exception {
 		final Path project = Files.createDirectories( folder.resolve( "project" ) );
 		CommandLineRunner.copy( "app", project );
 
-		final Path log = folder.resolve( "service.log" );
-		final Process service = new ProcessBuilder( "node", Paths.get( "stubs/angular-build-service/angular-build-service.js" ).toAbsolutePath().toString(), "0" )
-			.redirectErrorStream( true ).redirectOutput( log.toFile() ).start();
-		try {
-			final String url = waitForUrl( service, log );
-
-			String output = compile( project, url );
-			assertEquals( 0, status, output );
+		try( StandInRunner service = StandInRunner.start( folder.resolve( "service.log" ), "node",
+			Paths.get( "stubs/angular-build-service/angular-build-service.js" ).toAbsolutePath().toString(), "0" ) ) {
+			CommandLineRunner result = compile( project, service.url );
+			assertEquals( 0, result.status, result.output );
 			final Path dist = project.resolve( "work/angular/dist" );
-			assertTrue( Files.exists( dist.resolve( "Shop-main/index.html" ) ) && Files.exists( dist.resolve( "Shop-main/main.js" ) ), output );
+			assertTrue( Files.exists( dist.resolve( "Shop-main/index.html" ) ) && Files.exists( dist.resolve( "Shop-main/main.js" ) ), result.output );
 			try( ZipFile zip = new ZipFile( dist.resolve( "Shop-main.zip" ).toFile() ) ) {
 				assertNotNull( zip.getEntry( "index.html" ) );
 				assertNotNull( zip.getEntry( "main.js" ) );
@@ -58,37 +49,18 @@ class AngularBuildTest {
 			Files.writeString( project.resolve( "form/Delivery-address.form.json" ),
 				"{\"id\": \"DeliveryAddress\", \"name\": \"Delivery address\", \"formElements\": [\n"
 					+ "  {\"xumlType\": \"XumlFormElementInput\", \"id\": \"note\", \"name\": \"customer's note\"}]}" );
-			output = compile( project, url );
-			assertNotEquals( 0, status, output );
-			assertTrue( Pattern.compile( "\u001B\\[31m[^\n]*Build exception: > [^\n]* build Shop-Delivery_address-form\n" ).matcher( output ).find(), output );
-			assertTrue( output.contains( "data['customer's note']" ), output );
-		} finally {
-			service.destroy();
-			service.waitFor();
+			result = compile( project, service.url );
+			assertNotEquals( 0, result.status, result.output );
+			assertTrue( Pattern.compile( "\u001B\\[31m[^\n]*Build exception: > [^\n]* build Shop-Delivery_address-form\n" ).matcher( result.output ).find(), result.output );
+			assertTrue( result.output.contains( "data['customer's note']" ), result.output );
 		}
 	}
 
 	/**
-	 * Runs the compiler on the project as CommandLineRunner does, pointed at the build service.
+	 * Runs the compiler on the project, pointed at the build service.
 	 */
-	private String compile( final Path project, final String url ) throws IOException, InterruptedException {
-		final Process process = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(), "-Duser.home=" + project,
-			"-DAngularBuildTask.xuml.angular.compiler.service.url=" + url, "-cp", System.getProperty( "java.class.path" ), CommandLine.class.getName(), "-ansi",
-			"-uml", project.resolve( "project.json" ).toString() ).directory( project.toFile() ).redirectErrorStream( true ).start();
-		final String output = new String( process.getInputStream().readAllBytes(), StandardCharsets.UTF_8 );
-		status = process.waitFor();
-		return output;
-	}
-
-	private static String waitForUrl( final Process service, final Path log ) throws IOException, InterruptedException {
-		final Pattern listening = Pattern.compile( "listening on (http://127.0.0.1:\\d+/)" );
-		for( int i = 0; i < 600 && service.isAlive(); i++ ) {
-			final Matcher matcher = listening.matcher( Files.readString( log ) );
-			if( matcher.find() ) {
-				return matcher.group( 1 );
-			}
-			Thread.sleep( 100 );
-		}
-		throw new IllegalStateException( "The Angular build service did not start: " + Files.readString( log ) );
+	private static CommandLineRunner compile( final Path project, final String url ) throws IOException, InterruptedException {
+		return CommandLineRunner.runWith( "AngularBuildTask.xuml.angular.compiler.service.url=" + url, project.toFile(), "-uml",
+			project.resolve( "project.json" ).toString() );
 	}
 }

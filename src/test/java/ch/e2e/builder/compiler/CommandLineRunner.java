@@ -25,9 +25,19 @@ class CommandLineRunner {
 	}
 
 	static CommandLineRunner run( final File workingFolder, final String... args ) throws IOException, InterruptedException {
+		return runWith( "", workingFolder, args );
+	}
+
+	/**
+	 * Runs it with a system property set ("name=value"; none when empty).
+	 */
+	static CommandLineRunner runWith( final String property, final File workingFolder, final String... args ) throws IOException, InterruptedException {
 		final List<String> command = new ArrayList<>();
-		command.add( new File( System.getProperty( "java.home" ), "bin/java" ).getPath() );
+		command.add( java() );
 		command.add( "-Duser.home=" + workingFolder.getAbsolutePath() );
+		if( !property.isEmpty() ) {
+			command.add( "-D" + property );
+		}
 		command.add( "-cp" );
 		command.add( System.getProperty( "java.class.path" ) );
 		command.add( CommandLine.class.getName() );
@@ -36,6 +46,10 @@ class CommandLineRunner {
 		final Process process = new ProcessBuilder( command ).directory( workingFolder ).redirectErrorStream( true ).start();
 		final String output = new String( process.getInputStream().readAllBytes(), StandardCharsets.UTF_8 );
 		return new CommandLineRunner( process.waitFor(), output );
+	}
+
+	static String java() {
+		return new File( System.getProperty( "java.home" ), "bin/java" ).getPath();
 	}
 
 	/**

@@ -27,7 +27,7 @@ class DeployTest {
 		final Path deployed = home.resolve( "server/ShopService.Production.rep" );
 		final int port;
 
-		try( DeployServerRunner server = DeployServerRunner.start( home.resolve( "server" ), "admin", "secret" ) ) {
+		try( StandInRunner server = StandInRunner.startDeployServer( home.resolve( "server" ), "admin", "secret" ) ) {
 			port = server.port;
 			writeSettings( port, "secret" );
 			CommandLineRunner result = CommandLineRunner.run( home.toFile(), "-uml", model );
@@ -48,6 +48,6 @@ class DeployTest {
 
 	private void writeSettings( final int port, final String password ) throws Exception {
 		Files.writeString( home.resolve( ".e2ebuilder" ), "[compiler]\numl.folder=uml\ndeploy.protocol=http\ndeploy.host=localhost\n"
-			+ "deploy.port=" + port + "\ndeploy.user=admin\ndeploy.password=" + password + "\ndeploy.overwrite=true\n" );
+			+ "deploy.port=" + port + "\ndeploy.user=admin\nwebapp.admin.password=" + password + "\ndeploy.overwrite=true\n" );
 	}
 }

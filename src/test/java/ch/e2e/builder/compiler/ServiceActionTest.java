@@ -42,7 +42,7 @@ class ServiceActionTest {
 
 	@Test
 	void startsAndStopsAService() throws Exception {
-		try( DeployServerRunner server = DeployServerRunner.start( home, "admin", "secret" ) ) {
+		try( StandInRunner server = StandInRunner.startDeployServer( home, "admin", "secret" ) ) {
 			final Login login = new Login( "admin", "secret", "http", "localhost", server.port, "" );
 
 			String answer = new XumlServiceAction( true ).configureService( "ShopService", "Production", login, 30 );

@@ -1,17 +1,12 @@
 package ch.e2e.builder.base.error;
 
+import ch.e2e.dom.DomUtilities;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -142,22 +137,15 @@ public abstract class AbstractErrorHandler {
       logfile.delete();
       return;
     }
-    try {
-      Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-      Element root = document.createElement("errors");
-      document.appendChild(root);
-      for (List<AbstractBuilderError> list : List.of(fatalErrors, errors, warnings)) {
-        for (AbstractBuilderError error : list) {
-          root.appendChild(error.toNode(document));
-        }
+    Document document = DomUtilities.newDocument();
+    Element root = document.createElement("errors");
+    document.appendChild(root);
+    for (List<AbstractBuilderError> list : List.of(fatalErrors, errors, warnings)) {
+      for (AbstractBuilderError error : list) {
+        root.appendChild(error.toNode(document));
       }
-      logfile.getAbsoluteFile().getParentFile().mkdirs();
-      Transformer transformer = TransformerFactory.newInstance().newTransformer();
-      transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-      transformer.transform(new DOMSource(document), new StreamResult(logfile));
-    } catch (Exception e) {
-      throw new IllegalStateException("Cannot write the error log " + logfile, e);
     }
+    DomUtilities.serialize(logfile, document, true);
   }
 
   /**

@@ -8,11 +8,12 @@ import java.util.HashMap;
 public class ProjectSettingObjectMap extends HashMap<String, ProjectSettingObject> {
 
   /**
-   * Returns the system property prefix of a module: none for "generic", otherwise the module name
-   * followed by a dot (module "compiler", key "uml.folder" gives "compiler.uml.folder").
+   * Returns the system property prefix of a module: none for "generic", otherwise "ch.e2e.builder.",
+   * the module name and a dot (module "compiler", key "uml.folder" gives
+   * "ch.e2e.builder.compiler.uml.folder").
    */
   public static String getModulePrefix(String module) {
-    return "generic".equals(module) ? "" : module + ".";
+    return "generic".equals(module) ? "" : "ch.e2e.builder." + module + ".";
   }
 
   public ProjectSettingObject getProjectSettingObject(String key) {

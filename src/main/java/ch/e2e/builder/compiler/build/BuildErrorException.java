@@ -5,7 +5,7 @@ package ch.e2e.builder.compiler.build;
  */
 public class BuildErrorException extends BuildException {
 
-    public BuildErrorException(String message) {
-        super(message);
-    }
+	public BuildErrorException( final String message ) {
+		super( message );
+	}
 }

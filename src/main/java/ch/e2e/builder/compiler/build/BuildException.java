@@ -5,11 +5,11 @@ package ch.e2e.builder.compiler.build;
  */
 public class BuildException extends RuntimeException {
 
-    public BuildException(String message) {
-        super(message);
-    }
+	public BuildException( final String message ) {
+		super( message );
+	}
 
-    public BuildException(Throwable cause) {
-        super(cause);
-    }
+	public BuildException( final Throwable cause ) {
+		super( cause );
+	}
 }

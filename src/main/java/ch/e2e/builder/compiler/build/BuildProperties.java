@@ -12,20 +12,20 @@ import java.io.UncheckedIOException;
  */
 public class BuildProperties extends Properties {
 
-    private static BuildProperties instance;
+	private static BuildProperties instance;
 
-    private BuildProperties() {
-        try (InputStream in = BuildProperties.class.getResourceAsStream("build.properties")) {
-            load(in);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
+	private BuildProperties() {
+		try( InputStream in = BuildProperties.class.getResourceAsStream( "build.properties" ) ) {
+			load( in );
+		} catch( final IOException e ) {
+			throw new UncheckedIOException( e );
+		}
+	}
 
-    public static synchronized BuildProperties getInstance() {
-        if (instance == null) {
-            instance = new BuildProperties();
-        }
-        return instance;
-    }
+	public static synchronized BuildProperties getInstance() {
+		if( instance == null ) {
+			instance = new BuildProperties();
+		}
+		return instance;
+	}
 }

@@ -12,20 +12,20 @@ import java.io.UncheckedIOException;
  */
 public class CompilationProperties extends Properties {
 
-    private static CompilationProperties instance;
+	private static CompilationProperties instance;
 
-    private CompilationProperties() {
-        try (InputStream in = CompilationProperties.class.getResourceAsStream("compilation.properties")) {
-            load(in);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
+	private CompilationProperties() {
+		try( InputStream in = CompilationProperties.class.getResourceAsStream( "compilation.properties" ) ) {
+			load( in );
+		} catch( final IOException e ) {
+			throw new UncheckedIOException( e );
+		}
+	}
 
-    public static synchronized CompilationProperties getInstance() {
-        if (instance == null) {
-            instance = new CompilationProperties();
-        }
-        return instance;
-    }
+	public static synchronized CompilationProperties getInstance() {
+		if( instance == null ) {
+			instance = new CompilationProperties();
+		}
+		return instance;
+	}
 }

@@ -8,5 +8,5 @@ import java.util.logging.Logger;
  * The logger of the build package.
  */
 public interface Logging {
-    Logger logger = LogManager.getLogger("ch.e2e.builder.compiler.build");
+	Logger logger = LogManager.getLogger( "ch.e2e.builder.compiler.build" );
 }

@@ -16,7 +16,6 @@ public class UmlDocument {
   private final UmlDocumentFactory factory;
   private DocumentInfo documentInfo;
   private AbstractErrorHandler exmiErrorHandler;
-  private boolean descriptorIncluded;
 
   UmlDocument(File originalFile, UmlDocumentFactory factory) {
     this.originalFile = originalFile;
@@ -85,8 +84,10 @@ public class UmlDocument {
     return exmiErrorHandler;
   }
 
+  /**
+   * Nothing reads whether the document holds a deployment descriptor, so it is not kept.
+   */
   public void setDescriptorIncluded(boolean descriptorIncluded) {
-    this.descriptorIncluded = descriptorIncluded;
   }
 
   /**

@@ -2,6 +2,7 @@ package ch.e2e.builder.compiler.document;
 
 import ch.e2e.builder.base.project.E2EBuilderProject;
 import ch.e2e.builder.base.project.ProjectInstantiationException;
+import ch.e2e.builder.base.project.ProjectSettingObjectMap;
 import ch.e2e.builder.base.project.ValueFactory;
 import ch.e2e.builder.compiler.build.types.Deploy;
 import ch.e2e.builder.compiler.build.types.Parameter;
@@ -44,9 +45,9 @@ public class UmlDocumentCompilerSettings {
   /**
    * The deploy target, or null when "deploy.host" is not set. "deploy.protocol" (default https),
    * "deploy.port" (default: that of the protocol) and "deploy.path" (a path prefix) make the URL;
-   * "deploy.bearer" is a token that replaces "deploy.user" and "deploy.password". The password is
-   * read from the system property that the settings export it to (Login.PASSWORD_PROPERTY), so it
-   * may also be given as that property instead of in the file. "deploy.overwrite",
+   * "deploy.bearer" is a token that replaces "deploy.user" and the password "webapp.admin.password".
+   * The password is read from the system property that the settings export it to, so it may also
+   * be given as that property instead of in the file. "deploy.overwrite",
    * "deploy.overwrite.settings" and "deploy.startup" become the upload parameters
    * input_overwrite, input_overwrite_settings and input_startup.
    */
@@ -72,7 +73,7 @@ public class UmlDocumentCompilerSettings {
       login = new Login(bearer, protocol, host, port, path);
     }
     else {
-      login = new Login(getString(project, "deploy.user", null), System.getProperty(Login.PASSWORD_PROPERTY),
+      login = new Login(getString(project, "deploy.user", null), System.getProperty(ProjectSettingObjectMap.getModulePrefix(MODULE) + "webapp.admin.password"),
           protocol, host, port, path);
     }
 

@@ -9,12 +9,6 @@ import javax.ws.rs.core.UriBuilder;
  */
 public class Login {
 
-    /**
-     * The system property that holds the password: the setting "deploy.password" of module
-     * "compiler" of the project settings, which the settings export under this name.
-     */
-    public static final String PASSWORD_PROPERTY = "compiler.deploy.password";
-
     private String username;
     private String host;
     private String password;
@@ -100,7 +94,7 @@ public class Login {
      * as is.
      */
     public void clearPassword() {
-        System.setProperty(PASSWORD_PROPERTY, "");
+        System.setProperty("ch.e2e.builder.compiler.webapp.admin.password", "");
     }
 
     /**

@@ -23,6 +23,7 @@ public abstract class AbstractUmlElement implements UmlElement {
     private final String xmiID;
     private Module module;
     private BridgePackage owningPackage;
+    private UmlElement owner;
     private boolean selectable = true;
     private String baseclass;
 
@@ -47,10 +48,6 @@ public abstract class AbstractUmlElement implements UmlElement {
         return name;
     }
 
-    protected Comment getComment() {
-        return comment;
-    }
-
     protected BridgeStereotype getStereotype() {
         return stereotype;
     }
@@ -73,9 +70,17 @@ public abstract class AbstractUmlElement implements UmlElement {
         this.module = module;
     }
 
+    /**
+     * The package of the owning class, for an element that a class owns (an attribute, an
+     * operation or a parameter).
+     */
     @Override
     public BridgePackage getOwningPackage() {
-        return owningPackage;
+        return owner != null ? owner.getOwningPackage() : owningPackage;
+    }
+
+    void setOwner(UmlElement owner) {
+        this.owner = owner;
     }
 
     public void setOwningPackage(BridgePackage owningPackage) {

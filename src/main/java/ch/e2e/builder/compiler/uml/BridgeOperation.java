@@ -17,7 +17,6 @@ public class BridgeOperation extends AbstractUmlElement {
 
     private boolean isStatic;
     private final List<BridgeParameter> parameters = new ArrayList<>();
-    private UmlElement owner;
 
     public BridgeOperation(String name, Comment comment, BridgeStereotype stereotype, Helpers helpers) {
         super(name, comment, stereotype, helpers);
@@ -39,18 +38,6 @@ public class BridgeOperation extends AbstractUmlElement {
     public void addParameter(BridgeParameter parameter) {
         parameters.add(parameter);
         parameter.setOwner(this);
-    }
-
-    void setOwner(UmlElement owner) {
-        this.owner = owner;
-    }
-
-    /**
-     * The package of the owning class.
-     */
-    @Override
-    public BridgePackage getOwningPackage() {
-        return owner != null ? owner.getOwningPackage() : super.getOwningPackage();
     }
 
     @Override

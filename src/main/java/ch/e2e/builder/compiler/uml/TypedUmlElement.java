@@ -6,13 +6,12 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * The common part of attributes and parameters: type, multiplicity (many = array) and owner.
+ * The common part of attributes and parameters: type and multiplicity (many = array).
  */
 abstract class TypedUmlElement extends AbstractUmlElement implements TypedElement {
 
     private BridgeClass type;
     private Multiplicity multiplicity;
-    private UmlElement owner;
 
     TypedUmlElement(String name, Comment comment, BridgeStereotype stereotype, Helpers helpers) {
         super(name, comment, stereotype, helpers);
@@ -51,18 +50,6 @@ abstract class TypedUmlElement extends AbstractUmlElement implements TypedElemen
     @Override
     public String getSignature() {
         return getName() + (type == null ? " : [no type]" : type.getSignature()) + (isArray() ? "[]" : "");
-    }
-
-    void setOwner(UmlElement owner) {
-        this.owner = owner;
-    }
-
-    /**
-     * The package of the owning class.
-     */
-    @Override
-    public BridgePackage getOwningPackage() {
-        return owner != null ? owner.getOwningPackage() : super.getOwningPackage();
     }
 
     /**

@@ -15,39 +15,16 @@
     xmlns:bpmn="http://www.omg.org/spec/BPMN/20100524/MODEL"
     xmlns:a="http://scheer-group.com/xuml/angular" exclude-result-prefixes="xs bpmn a">
 
+  <xsl:include href="model.angular.common.xsl"/>
+
   <xsl:variable name="sources" select="/xuml:sources/xuml:source"/>
   <xsl:variable name="P" select="a:name($sources/xuml:project/@name)"/>
 
-  <xsl:function name="a:name" as="xs:string">
-    <xsl:param name="name" as="xs:string"/>
-    <xsl:sequence select="replace($name, '[- ]', '_')"/>
-  </xsl:function>
-
-  <xsl:function name="a:fill" as="xs:string">
-    <xsl:param name="text" as="xs:string"/>
-    <xsl:param name="marker" as="xs:string"/>
-    <xsl:param name="value" as="xs:string"/>
-    <xsl:sequence select="replace($text, replace($marker, '([\\\^\$\.\|\?\*\+\(\)\[\]\{\}])', '\\$1'), replace($value, '([\\\$])', '\\$1'))"/>
-  </xsl:function>
-
   <xsl:template match="/xuml:sources">
-    <xsl:variable name="libraries" as="xs:string*">
-      <xsl:sequence select="concat($P, '-library')"/>
-      <xsl:for-each select="$sources[xuml:form]">
-        <xsl:sequence select="concat($P, '-', a:name(substring-before(@name, '.form.xml')), '-form')"/>
-      </xsl:for-each>
-      <xsl:for-each select="$sources[bpmn:definitions]">
-        <xsl:variable name="B" select="a:name(substring-before(@name, '.bpmn.xml'))"/>
-        <xsl:sequence select="concat($P, '-', $B, '-process')"/>
-        <xsl:for-each select="bpmn:definitions/bpmn:process/bpmn:userTask[bpmn:extensionElements/bpmn:form/@form != '']">
-          <xsl:sequence select="concat($P, '-', $B, '-', a:name(@name), '-task')"/>
-        </xsl:for-each>
-      </xsl:for-each>
-    </xsl:variable>
     <xsl:variable name="application" select="$sources[@name = 'angular.projects.application.part.json']/xuml:text"/>
     <xsl:variable name="library" select="$sources[@name = 'angular.projects.library.part.json']/xuml:text"/>
     <xsl:variable name="projects" select="string-join((a:fill($application, '${project}', concat($P, '-main')),
-      for $name in distinct-values($libraries) return a:fill($library, '${project}', $name)), ',&#10;')"/>
+      for $name in distinct-values(a:libraries($sources)) return a:fill($library, '${project}', $name)), ',&#10;')"/>
     <xuml:text>
       <xsl:value-of select="a:fill($sources[@name = 'angular.base.json']/xuml:text, '${projects}', $projects)"/>
     </xuml:text>

@@ -12,14 +12,9 @@
     xmlns:xs="http://www.w3.org/2001/XMLSchema" xmlns:xuml="http://scheer-group.com/xuml"
     xmlns:a="http://scheer-group.com/xuml/angular" exclude-result-prefixes="xs a">
 
-  <xsl:variable name="sources" select="/xuml:sources/xuml:source"/>
+  <xsl:include href="model.angular.common.xsl"/>
 
-  <xsl:function name="a:fill" as="xs:string">
-    <xsl:param name="text" as="xs:string"/>
-    <xsl:param name="marker" as="xs:string"/>
-    <xsl:param name="value" as="xs:string"/>
-    <xsl:sequence select="replace($text, replace($marker, '([\\\^\$\.\|\?\*\+\(\)\[\]\{\}])', '\\$1'), replace($value, '([\\\$])', '\\$1'))"/>
-  </xsl:function>
+  <xsl:variable name="sources" select="/xuml:sources/xuml:source"/>
 
   <xsl:function name="a:json" as="xs:string">
     <xsl:param name="value" as="xs:string"/>

@@ -10,14 +10,11 @@
     xmlns:bpmn="http://www.omg.org/spec/BPMN/20100524/MODEL"
     xmlns:a="http://scheer-group.com/xuml/angular" exclude-result-prefixes="xs bpmn a">
 
+  <xsl:include href="model.angular.common.xsl"/>
+
   <xsl:function name="a:ts" as="xs:string">
     <xsl:param name="value" as="xs:string"/>
     <xsl:sequence select="concat(&quot;'&quot;, replace(replace($value, &quot;\\&quot;, &quot;\\\\&quot;), &quot;'&quot;, &quot;\\'&quot;), &quot;'&quot;)"/>
-  </xsl:function>
-
-  <xsl:function name="a:name" as="xs:string">
-    <xsl:param name="name" as="xs:string"/>
-    <xsl:sequence select="replace($name, '[- ]', '_')"/>
   </xsl:function>
 
   <xsl:template match="/xuml:sources">

@@ -6,6 +6,7 @@ import ch.e2e.bridge.server.JavaVirtualMachine;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -15,6 +16,10 @@ class TransformerLoaderTest {
   @Test
   void borrowUseAndReturnUnderTheLimit() throws Exception {
     System.setProperty(JavaVirtualMachine.JARFILES_PATH, "src/test/resources/bridge");
+    // The pool reads its limits when it is made: make a new one, whichever test made one before.
+    Field instance = TransformerLoader.class.getDeclaredField("transformerLoader");
+    instance.setAccessible(true);
+    instance.set(null, null);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     PrintStream console = System.out;
     System.setOut(new PrintStream(out, true));

@@ -1,5 +1,7 @@
 package ch.e2e.builder.compiler.uml;
 
+import ch.e2e.dom.DomUtilities;
+
 import java.io.File;
 import java.io.StringWriter;
 
@@ -10,8 +12,6 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
-
-import ch.e2e.dom.DomUtilities;
 
 /**
  * The README's example: action parameters with their signatures, an artifact in a list of

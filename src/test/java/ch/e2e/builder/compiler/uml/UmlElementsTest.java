@@ -3,6 +3,8 @@ package ch.e2e.builder.compiler.uml;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.e2e.dom.DomUtilities;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
@@ -10,8 +12,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-
-import ch.e2e.dom.DomUtilities;
 
 class UmlElementsTest {
 

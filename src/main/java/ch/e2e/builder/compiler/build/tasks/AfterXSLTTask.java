@@ -8,9 +8,4 @@ import org.w3c.dom.Document;
 public abstract class AfterXSLTTask extends CompilerTask {
 
     abstract void setSource(Document source);
-
-    /**
-     * When this step's result was last written, 0 when it was not.
-     */
-    abstract long getResultLastModified();
 }

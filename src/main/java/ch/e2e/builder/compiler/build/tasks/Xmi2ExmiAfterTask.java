@@ -584,7 +584,6 @@ public class Xmi2ExmiAfterTask extends AfterXSLTTask {
      * File.lastModified gives 0 for a missing file. 0 is also returned when neither a destination
      * nor a document is set.
      */
-    @Override
     long getResultLastModified() {
         if (getDest() != null) {
             return getDest().lastModified();

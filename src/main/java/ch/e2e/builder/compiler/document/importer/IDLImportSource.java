@@ -263,6 +263,13 @@ public class IDLImportSource {
     if (multiplicity.isEmpty() && ARRAY_TYPE.equals(element.getAttribute("type"))) {
       multiplicity = "0..*";
     }
+    return getMultiplicity(multiplicity);
+  }
+
+  /**
+   * The multiplicity of a text such as "0..1"; null for any other text.
+   */
+  protected static Multiplicity getMultiplicity(String multiplicity) {
     switch (multiplicity) {
     case "1":
     case "1..1":

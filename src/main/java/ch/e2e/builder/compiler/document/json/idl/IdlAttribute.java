@@ -13,8 +13,4 @@ public class IdlAttribute extends IdlTyped {
   public String getMultiplicity() {
     return multiplicity;
   }
-
-  public void setMultiplicity(String multiplicity) {
-    this.multiplicity = multiplicity;
-  }
 }

@@ -13,8 +13,4 @@ public abstract class XumlBehavior extends XumlNamed implements XumlDocument {
   @XmlAttribute
   private String operation;
   private List<XumlBehaviorParameter> parameters;
-
-  public List<XumlBehaviorParameter> getParameters() {
-    return parameters;
-  }
 }

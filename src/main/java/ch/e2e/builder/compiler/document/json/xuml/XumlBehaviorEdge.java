@@ -11,12 +11,4 @@ public abstract class XumlBehaviorEdge extends XumlReferencable {
   private String source;
   @XmlAttribute
   private String target;
-
-  public String getSource() {
-    return source;
-  }
-
-  public void setSource(String source) {
-    this.source = source;
-  }
 }

@@ -9,8 +9,4 @@ public abstract class XumlClassifier extends XumlNamed implements XumlDocument {
 
   private List<XumlTypingRelation> relations;
   private List<XumlOperation> operations;
-
-  public List<XumlOperation> getOperations() {
-    return operations;
-  }
 }

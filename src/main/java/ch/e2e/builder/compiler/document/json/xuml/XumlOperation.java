@@ -12,12 +12,4 @@ public class XumlOperation extends XumlNamed {
   @XmlAttribute(name = "static")
   private Boolean static_;
   private List<XumlParameter> parameters;
-
-  public void setStatic(Boolean static_) {
-    this.static_ = static_;
-  }
-
-  public List<XumlParameter> getParameters() {
-    return parameters;
-  }
 }

@@ -20,8 +20,4 @@ public abstract class XumlTyped extends XumlNamed {
   public String getMultiplicity() {
     return multiplicity;
   }
-
-  public void setMultiplicity(String multiplicity) {
-    this.multiplicity = multiplicity;
-  }
 }

@@ -10,8 +10,4 @@ public class XumlTypingRelation extends XumlReferencable {
 
   @XmlAttribute
   private String type;
-
-  public String getType() {
-    return type;
-  }
 }

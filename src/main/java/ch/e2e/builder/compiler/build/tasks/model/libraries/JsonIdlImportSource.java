@@ -15,7 +15,6 @@ import ch.e2e.builder.compiler.uml.BridgePackage;
 import ch.e2e.builder.compiler.uml.Comment;
 import ch.e2e.builder.compiler.uml.DataModel;
 import ch.e2e.builder.compiler.uml.Helpers;
-import ch.e2e.builder.compiler.uml.Multiplicity;
 import ch.e2e.builder.compiler.uml.UmlElement;
 import ch.e2e.builder.compiler.utils.StringUtils;
 
@@ -108,18 +107,7 @@ public class JsonIdlImportSource extends IDLImportSource {
         clazz.addAttribute(bridgeAttribute);
         bridgeAttribute.setModule(clazz.getModule());
         if (attribute.getMultiplicity() != null) {
-            switch (attribute.getMultiplicity()) {
-            case "1":
-            case "1..1":
-                bridgeAttribute.setMultiplicity(Multiplicity.createMultiplicity(0));
-                break;
-            case "0..1":
-                bridgeAttribute.setMultiplicity(Multiplicity.createMultiplicity(3));
-                break;
-            case "0..*":
-                bridgeAttribute.setMultiplicity(Multiplicity.createMultiplicity(4));
-                break;
-            }
+            bridgeAttribute.setMultiplicity(getMultiplicity(attribute.getMultiplicity()));
         }
         elementMaps.typedElements.put(attribute,bridgeAttribute);
         elementMaps.allElements.put(attribute, bridgeAttribute);

@@ -6,9 +6,13 @@ import ch.e2e.builder.compiler.tools.CompilerConstants;
 import ch.e2e.builder.compiler.utils.StringUtils;
 
 import java.io.IOException;
+import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.util.ArrayList;
+import java.util.List;
 
 public class AngularHelper {
 
@@ -33,13 +37,12 @@ public class AngularHelper {
 	 * error gives false.
 	 */
 	public static boolean isAngularApp(Path projectPath, XumlProject projectDocument) {
-		final Path workPath = projectPath.resolve(CompilerConstants.WORK_FOLDER);
-		try (Stream<Path> paths = Files.walk(projectPath)) {
+		try {
 			// always, or only if the project contains a form
 			if (projectDocument.getApplication().getGenerateApplication().toLowerCase()
 				.equals("always") || (projectDocument.getApplication()
 					.getGenerateApplication().toLowerCase().equals("ifforms")
-					&& paths.anyMatch(path -> !path.startsWith(workPath) && path.toString().endsWith(".form.json"))))
+					&& !getSourceFileNames(projectPath, ".form.json").isEmpty()))
 				return true;
 		}
 		catch (IOException ignore) {
@@ -61,15 +64,37 @@ public class AngularHelper {
 	 * example "Check_claim" and ".bpmn.json" give "Check claim" for bpmn/Check claim.bpmn.json.
 	 */
 	public static String getModelName(SourceFactory sourceFactory, String angularName, String suffix) {
-		final Path workPath = sourceFactory.getWorkFolder().toPath();
-		try (Stream<Path> paths = Files.walk(sourceFactory.getProjectFolder().toPath())) {
-			return paths.filter(path -> !path.startsWith(workPath)).map(path -> path.getFileName().toString())
-				.filter(name -> name.endsWith(suffix)).map(name -> name.substring(0, name.length() - suffix.length()))
+		try {
+			return getSourceFileNames(sourceFactory.getProjectFolder().toPath(), suffix).stream()
+				.map(name -> name.substring(0, name.length() - suffix.length()))
 				.filter(name -> getAngularProjecName(name).equals(angularName)).findFirst().orElse(angularName);
 		}
 		catch (IOException e) {
 			return angularName;
 		}
+	}
+
+	/**
+	 * The names of the files under projectPath that end in suffix. Its work folder is not entered.
+	 */
+	private static List<String> getSourceFileNames(Path projectPath, String suffix) throws IOException {
+		final Path workPath = projectPath.resolve(CompilerConstants.WORK_FOLDER);
+		final List<String> names = new ArrayList<>();
+		Files.walkFileTree(projectPath, new SimpleFileVisitor<Path>() {
+			@Override
+			public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) {
+				return dir.equals(workPath) ? FileVisitResult.SKIP_SUBTREE : FileVisitResult.CONTINUE;
+			}
+
+			@Override
+			public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) {
+				if (file.getFileName().toString().endsWith(suffix)) {
+					names.add(file.getFileName().toString());
+				}
+				return FileVisitResult.CONTINUE;
+			}
+		});
+		return names;
 	}
 
 	public static String getLibraryProjectName(String projectName) {
