@@ -2,8 +2,14 @@ package ch.e2e.builder.compiler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.e2e.builder.base.project.E2EBuilderProject;
+
+import java.beans.PropertyVetoException;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -70,5 +76,25 @@ class CommandLineTest {
 		Files.writeString( goodHome.resolve( ".e2ebuilder" ), "not a setting\n" );
 		result = CommandLineRunner.run( goodHome.toFile(), "-uml", model.toString() );
 		assertTrue( result.output.contains( goodHome.resolve( ".e2ebuilder" ) + ":1" ), result.output );
+	}
+
+	@Test
+	void settingsFollowANewHomeAndAVetoedOrNullValueLeavesThemWhole() throws Exception {
+		final File oldHome = Files.createDirectories( home.resolve( "old" ) ).toFile();
+		final File newHome = Files.createDirectories( home.resolve( "new" ) ).toFile();
+		final E2EBuilderProject project = new E2EBuilderProject( oldHome, false );
+		project.set( "test", "jar.folder", new File( oldHome, "jars" ) );
+		project.setProjectHome( newHome );
+		assertEquals( new File( newHome, "jars" ), project.get( "test", "jar.folder", (File) null ) );
+
+		project.setPropertyChangeListener( event -> {
+			throw new PropertyVetoException( "vetoed", event );
+		} );
+		assertThrows( PropertyVetoException.class, () -> project.setName( "Vetoed" ) );
+		assertNotEquals( "Vetoed", System.getProperty( "name" ) );
+
+		project.removePropertyChangeListener();
+		project.setDescription( null );
+		assertNull( project.getDescription() );
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import ch.e2e.builder.compiler.net.BridgeApiResultParser;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -44,6 +46,11 @@ class DeployTest {
 		final CommandLineRunner result = CommandLineRunner.run( home.toFile(), "-uml", model );
 		assertNotEquals( 0, result.status );
 		assertTrue( result.output.contains( "Could not connect to http://localhost:" + port ), result.output );
+	}
+
+	@Test
+	void anEmptyAnswerOfTheServerIsNoError() {
+		assertTrue( new BridgeApiResultParser( "" ).getErrors().isEmpty() );
 	}
 
 	private void writeSettings( final int port, final String password ) throws Exception {

@@ -42,7 +42,7 @@ public class TransformerLoader {
         getInteger("num.tests.per.eviction.run", 3));
   }
   
-  public static TransformerLoader getInstance() {
+  public static synchronized TransformerLoader getInstance() {
     if (transformerLoader == null) {
       transformerLoader = new TransformerLoader();
     }

@@ -39,8 +39,9 @@ public class Logging {
       
       // If no source is found, LogManager is not initialized and no confirmation is logged.
       if (properties.size() > 0) {
-        SequenceInputStream ins = new SequenceInputStream(properties.elements());
-        LogManager.initialize(ins);
+        try (SequenceInputStream ins = new SequenceInputStream(properties.elements())) {
+          LogManager.initialize(ins);
+        }
   
         Logger logger = LogManager.getLogger("e2e.ch.builder.base.logging");
         logger.info("E2E Logger Initialized");

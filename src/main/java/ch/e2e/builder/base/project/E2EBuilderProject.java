@@ -289,10 +289,10 @@ public final class E2EBuilderProject {
    * @param projectHome builder project home directory
    */
   public void setProjectHome(File projectHome) throws PropertyVetoException {
-    // projectFile must be updated first, because it is the default for the old home. projectHome
-    // must be absolute, otherwise the File get below throws RuntimeException.
+    // The old home defaults to the folder of the old projectFile. projectFile is updated before
+    // the store, because file values are converted relative to its folder.
+    File oldProjectHome = get("generic", "home", projectFile.getAbsoluteFile().getParentFile());
     projectFile = new File(projectHome, ".e2ebuilder");
-    File oldProjectHome = get("generic", "home", projectFile);
     // setGenericValue returns false when the home is unchanged. In that case, neither the folder
     // property nor the file settings are touched.
     if (setGenericValue("home", projectHome)) {
@@ -474,8 +474,9 @@ public final class E2EBuilderProject {
       value = ValueFactory.getProjectFile(
           (File)value, value.toString(), projectFile.getParentFile());
     }
+    boolean changed = set("generic", key, value);
     System.setProperty(key, String.valueOf(value));
-    return set("generic", key, value);
+    return changed;
   }
   
   /**
@@ -578,7 +579,7 @@ public final class E2EBuilderProject {
       moduleSettings.put(key,value,workspace);
       // The system property name is the module prefix followed by the key.
       String prefix = ProjectSettingObjectMap.getModulePrefix(module);
-      System.setProperty(prefix + key, value.toString());
+      System.setProperty(prefix + key, String.valueOf(value));
       changed = true;
     }
 
@@ -787,7 +788,7 @@ public final class E2EBuilderProject {
     // Walks up from the file's folder to the first folder containing .e2ebuilder. For
     // /w/p/src/A.xsl with /w/p/.e2ebuilder present, the result is /w/p. If none is found, the
     // current working directory is returned.
-    File parentFile = projectFile.getParentFile();
+    File parentFile = projectFile.getAbsoluteFile().getParentFile();
     
     File builderProject = new File(parentFile, ".e2ebuilder");
     

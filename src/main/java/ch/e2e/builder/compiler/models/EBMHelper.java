@@ -20,16 +20,15 @@ public class EBMHelper {
     private static Document modelsDoc;
 
     /**
-     * Any failure is swallowed and null is returned; modelsDoc stays null, so the next call tries
-     * to collect the models again.
+     * A failure is thrown with its cause; modelsDoc stays null, so the next call tries to collect
+     * the models again.
      */
     private static Document getModelsDoc() {
         if (modelsDoc == null) {
             try {
                 modelsDoc = E2EBridgeModelGenerator.collectModels();
-            } catch (Exception ignore) {
-                int i = 0;
-
+            } catch (Exception e) {
+                throw new IllegalStateException("The EBM models could not be collected", e);
             }
         }
         return modelsDoc;
@@ -38,8 +37,8 @@ public class EBMHelper {
     private static EBMModels ebmModels;
 
     /**
-     * The models are unmarshalled once with an EclipseLink JAXB context; on failure this returns
-     * null and later calls retry.
+     * The models are unmarshalled once with an EclipseLink JAXB context; a failure is thrown with
+     * its cause, and later calls retry.
      */
     public static EBMModels getModels() {
         if (ebmModels == null) {
@@ -52,6 +51,7 @@ public class EBMHelper {
                 ebmModels = (EBMModels) jaxbUnmarshaller.unmarshal(getModelsDoc(), EBMModels.class).getValue();
 
             } catch (Exception e) {
+                throw new IllegalStateException("The EBM models could not be read", e);
             }
         }
         return ebmModels;

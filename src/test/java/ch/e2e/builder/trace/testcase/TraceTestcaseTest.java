@@ -91,6 +91,7 @@ class TraceTestcaseTest {
         testcase.setCustomLocation("http://test:8080/order");
         testcase.setUseCustomLocation(true);
         testcase.setTimeout(60);
+        testcase.setControlUrl("http://test:8080/control");
         testcase.saveProperties();
         assertTrue(new File(home, "order.testcase").isFile());
         assertTrue(testcase.getRequestData().contains("<placeOrder>"));
@@ -99,7 +100,7 @@ class TraceTestcaseTest {
         assertEquals("http://test:8080/order", reloaded.getLocation());
         assertEquals(60, reloaded.getTimeout());
         assertEquals("Places one order", reloaded.getDescription());
-        assertEquals("http://localhost:8080/control", reloaded.getControlUrl());
+        assertEquals("http://test:8080/control", reloaded.getControlUrl());
         assertEquals(7, reloaded.getStatus());
         assertEquals(-1, reloaded.getLastRunDate());
 

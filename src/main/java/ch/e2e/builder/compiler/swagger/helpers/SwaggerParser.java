@@ -6,11 +6,12 @@ import ch.e2e.builder.compiler.swagger.elements.Type;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.Construct;
 import org.yaml.snakeyaml.nodes.Node;
@@ -24,23 +25,34 @@ public class SwaggerParser {
         return descriptor;
     }
 
-    public void parse(File file) throws FileNotFoundException {
-        parse(new FileInputStream(file));
+    public void parse(File file) throws IOException {
+        try (InputStream stream = new FileInputStream(file)) {
+            parse(stream);
+        }
     }
 
     public void parse(URL url) throws IOException {
-        parse(url.openConnection().getInputStream());
+        try (InputStream stream = url.openConnection().getInputStream()) {
+            parse(stream);
+        }
     }
 
     public void parse(InputStream stream) {
-        Representer representer = new Representer();
+        Representer representer = new Representer(new DumperOptions());
         representer.getPropertyUtils().setSkipMissingProperties(true);
 
         Yaml yaml = new Yaml(new Constructor(), representer);
         descriptor = yaml.loadAs(stream, Descriptor.class);
     }
 
+    /**
+     * Global type tags are refused, as LoaderOptions does by default.
+     */
     public class Constructor extends org.yaml.snakeyaml.constructor.Constructor {
+
+        public Constructor() {
+            super(new LoaderOptions());
+        }
 
         /*
          * (non-Javadoc)
