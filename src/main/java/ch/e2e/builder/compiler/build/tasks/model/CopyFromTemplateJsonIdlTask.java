@@ -42,7 +42,7 @@ public class CopyFromTemplateJsonIdlTask extends CopyFromTemplateTask implements
                 );
                 idlImportSource.getImportModel().setCreate(true);
             } catch (Exception exception) {
-                // nothing to do
+                getErrorHandler().error(exception);
             }
         }
         // Null when the IDL file could not be read or converted.

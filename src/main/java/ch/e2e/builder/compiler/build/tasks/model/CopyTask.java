@@ -49,10 +49,12 @@ public abstract class CopyTask extends CacheAbleTask {
             // Parent folders are created first; REPLACE_EXISTING lets a rebuild overwrite an
             // earlier copy.
             Files.createDirectories(destinationFile.getParent());
-            Files.copy(
-                    getResourceInputStream(),
-                    destinationFile,
-                    StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream inputStream = getResourceInputStream()) {
+                Files.copy(
+                        inputStream,
+                        destinationFile,
+                        StandardCopyOption.REPLACE_EXISTING);
+            }
         } catch (final Exception exception) {
             // Failures are reported to the error handler rather than thrown.
             getErrorHandler().error(exception);

@@ -7,6 +7,7 @@ import ch.e2e.builder.compiler.build.tasks.source.SourceFactory;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -34,9 +35,10 @@ public abstract class ZipTask extends CacheAbleTask {
             Files.deleteIfExists(getDestinationFile().toPath());
             Files.createDirectories(getDestinationFile().getParentFile().toPath());
             Path destinationPath = Files.createFile(getDestinationFile().toPath());
-            try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(destinationPath))) {
-                Path inputPath = getInputFolderPath();
-                Files.walk(inputPath)
+            Path inputPath = getInputFolderPath();
+            try (ZipOutputStream zs = new ZipOutputStream(Files.newOutputStream(destinationPath));
+                    Stream<Path> paths = Files.walk(inputPath)) {
+                paths
                     .filter(this::doFilter)
                     .forEach(entryPath -> {
                         // Entry names are relative to the input folder and use forward slashes,

@@ -74,11 +74,15 @@ public class DownloadLibraryTask extends CacheAbleTask {
 				parameters.put("version", libraryUsage.getVersion());
 				parameters.put("repository", libraryUsage.getRepository());
 				getErrorHandler().fatalError(new TaskFatalError("FLIB0001", parameters));
+				response.close();
+				client.close();
 				return;
 			}
 	        final InputStream inputStream = (InputStream) response.getEntity();
 	        getDestinationFile().getParentFile().mkdirs();
 	        java.nio.file.Files.copy(inputStream, getDestinationFile().toPath(),  StandardCopyOption.REPLACE_EXISTING);
+	        response.close();
+	        client.close();
 		} catch (Exception e) {
             getErrorHandler().error(e);
 		}

@@ -84,6 +84,7 @@ public class Library2LrepIdlTask extends CacheAbleTask implements IDLSource, XSL
                 try {
                     idl = DomUtilities.parse(getDestinationFile(), false, false, true);
                 } catch (final Exception e) {
+                    getErrorHandler().error(e);
                 }
             }
             if (idl != null) {

@@ -75,6 +75,7 @@ public class ComponentModelTask extends XSLTTask {
                     .forEach(path ->
                             result.add("bpmn/" + path.getFileName().toString().replace(".bpmn.json", ".bpmn.service.components.xml")));
         } catch (IOException e) {
+            getErrorHandler().error(e);
         }
         return result;
     }

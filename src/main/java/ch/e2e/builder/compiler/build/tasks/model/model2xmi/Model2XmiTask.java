@@ -81,7 +81,7 @@ public class Model2XmiTask extends CacheAbleTask {
             }
          });
       } catch (IOException exception) {
-         // do nothing here.
+         getErrorHandler().error(exception);
       }
       return result;
    }

@@ -41,6 +41,7 @@ public class DataModelClassUsagesTask extends XSLTTask {
                     .map(filePath -> filePath.replace(File.separator, "/"))
                     .collect(Collectors.toSet());
         } catch (Exception e) {
+            getErrorHandler().error(e);
             return Collections.emptySet();
         }
     }

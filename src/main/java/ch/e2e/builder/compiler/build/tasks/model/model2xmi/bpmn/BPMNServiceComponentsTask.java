@@ -36,6 +36,6 @@ public class BPMNServiceComponentsTask extends ServiceComponentsTask {
         Helpers helpers = new Helpers();
         // Uses the same module id that the resolve-ids task gives the service module, so both name
         // one module.
-        return helpers.getModuleFactory().getModule(new File(Files.uml__PROCESS_bpmn_service_xml(name)), BPMNTaskHelper.createServiceModuleId(name));
+        return helpers.getModuleFactory().getModule(new File(getSourceFactory().getWorkFolder(), Files.uml__PROCESS_bpmn_service_xml(name)), BPMNTaskHelper.createServiceModuleId(name));
     }
 }

@@ -46,7 +46,7 @@ public class ConfigurationServiceComponentTask extends ServiceComponentsTask
 
 		// This module id must equal the one the resolved-id task builds, so that references
 		// between the two line up.
-		return helpers.getModuleFactory().getModule(new File(Files.uml__PROJECTNAME_configuration_service_xml(name)), ConfigurationXmiTransformationModelResolvedIdsTask.createConfigurationModuleId(name));
+		return helpers.getModuleFactory().getModule(new File(getSourceFactory().getWorkFolder(), Files.uml__PROJECTNAME_configuration_service_xml(name)), ConfigurationXmiTransformationModelResolvedIdsTask.createConfigurationModuleId(name));
 	}
 
 }
