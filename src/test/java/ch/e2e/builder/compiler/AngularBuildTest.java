@@ -1,14 +1,24 @@
 package ch.e2e.builder.compiler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ch.e2e.builder.compiler.build.tasks.ExecuteProcessTask;
+import ch.e2e.builder.compiler.build.tasks.source.SourceFactory;
+
+import java.io.File;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
@@ -54,6 +64,39 @@ class AngularBuildTest {
 			assertTrue( Pattern.compile( "\u001B\\[31m[^\n]*Build exception: > [^\n]* build Shop-Delivery_address-form\n" ).matcher( result.output ).find(), result.output );
 			assertTrue( result.output.contains( "data['customer's note']" ), result.output );
 		}
+	}
+
+	@Test
+	void aProcessThatWritesMuchToItsOutputEnds() {
+		final SourceFactory sourceFactory = new SourceFactory( folder.toFile() );
+		final class Chatty extends ExecuteProcessTask {
+			Chatty() {
+				super( sourceFactory, "chatty" );
+			}
+
+			@Override
+			protected String getCommand() {
+				return "seq 200000";
+			}
+
+			@Override
+			protected File getDir() {
+				return folder.toFile();
+			}
+
+			@Override
+			protected Set<String> getDestinationFiles() {
+				return Set.of();
+			}
+
+			@Override
+			protected void executeTask( final int dependencyLevel ) {
+				executeProcess( new AtomicReference<>() );
+			}
+		}
+		final Chatty task = new Chatty();
+		assertTimeoutPreemptively( Duration.ofSeconds( 60 ), () -> task.executeTask( 0 ) );
+		assertFalse( task.getErrorHandler().hasErrors() );
 	}
 
 	/**

@@ -52,6 +52,12 @@ class CompileModelTest {
 		final Path shop = home.resolve( "uml/Shop.xml" );
 		Files.writeString( shop, Files.readString( shop ).replace( "</packagedElement>\n    </packagedElement>",
 			"</packagedElement>\n      <packagedElement xmi:type=\"uml:Class\" xmi:id=\"Note\" name=\"Note\"><generalization xmi:id=\"g\"><general href=\"Missing.xml#Text\"/></generalization></packagedElement>\n    </packagedElement>" ) );
+		// Customer gets two generalizations without an id: both are searched.
+		final Path types = home.resolve( "uml/Types.xml" );
+		Files.writeString( types, Files.readString( types ).replaceFirst( "</ownedAttribute>",
+			"</ownedAttribute><generalization><general xmi:idref=\"Person\"/></generalization><generalization><general xmi:idref=\"Party\"/></generalization>" )
+			.replace( "<packagedElement xmi:type=\"uml:Class\" xmi:id=\"Unused\"",
+				"<packagedElement xmi:type=\"uml:Class\" xmi:id=\"Person\" name=\"Person\"/><packagedElement xmi:type=\"uml:Class\" xmi:id=\"Party\" name=\"Party\"/><packagedElement xmi:type=\"uml:Class\" xmi:id=\"Unused\"" ) );
 
 		final CommandLineRunner result = CommandLineRunner.run( home.toFile(), "-uml", shop.toString() );
 
@@ -61,6 +67,7 @@ class CompileModelTest {
 		assertTrue( imports.contains( "xmi:id=\"Types|Customer\"" ), imports );
 		assertTrue( imports.contains( "xmi:id=\"Types|Address\"" ), imports );
 		assertTrue( imports.contains( "xmi:id=\"E2E Bridge Base|String\"" ), imports );
+		assertTrue( imports.contains( "xmi:id=\"Types|Person\"" ) && imports.contains( "xmi:id=\"Types|Party\"" ), imports );
 		assertFalse( imports.contains( "Types|Unused" ), imports );
 	}
 

@@ -53,6 +53,11 @@ class JavaWrapperTest {
 		try( ZipFile jar = new ZipFile( wrapper.toFile() ) ) {
 			assertNotNull( jar.getEntry( "shop/Calculator.class" ), result.output );
 		}
+
+		// The model folder moves: the wrapper is built from its sources in the new place.
+		Files.move( home.resolve( "uml" ), home.resolve( "moved" ) );
+		final CommandLineRunner moved = CommandLineRunner.run( home.toFile(), "-uml", home.resolve( "moved/Calc.xml" ).toString() );
+		assertEquals( 0, moved.status, moved.output );
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -51,6 +52,15 @@ class LibraryDownloadTest {
 			assertNotEquals( 0, result.status, result.output );
 			assertTrue( Pattern.compile( "\u001B\\[31m[^\n]*Library Nope version 9\\.9 could not be downloaded from repository Shared\\." ).matcher( result.output ).find(),
 				result.output );
+
+			// A truncated archive is an error of its unzip.
+			final byte[] util = zip( data.resolve( "Util" ) );
+			write( repository.resolve( "Cut/1.0.xlib" ), Arrays.copyOf( util, util.length / 2 ) );
+			Files.delete( project.resolve( "libs/Nope.library.json" ) );
+			Files.writeString( project.resolve( "libs/Cut.library.json" ), "{\"name\": \"Cut\", \"version\": \"1.0\", \"repository\": \"Shared\"}" );
+			result = compile( project, server.url );
+			assertNotEquals( 0, result.status, result.output );
+			assertTrue( result.output.contains( "Unexpected end of ZLIB input stream" ), result.output );
 		}
 	}
 

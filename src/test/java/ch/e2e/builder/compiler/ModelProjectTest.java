@@ -43,6 +43,15 @@ class ModelProjectTest {
 	}
 
 	@Test
+	void aProjectXmlThatCannotBeReadIsNamed() throws Exception {
+		Files.writeString( project.resolve( "project.xml" ), "<project><name>Shop</nam></project>" );
+
+		final CommandLineRunner result = CommandLineRunner.run( project.toFile(), "-uml", project.resolve( "project.json" ).toString() );
+
+		assertTrue( result.output.contains( "Could not read " + project.resolve( "project.xml" ) ), result.output );
+	}
+
+	@Test
 	void aSecondRunFindsTheTasksUpToDate() throws Exception {
 		CommandLineRunner.run( project.toFile(), "-uml", project.resolve( "project.json" ).toString() );
 		final Path repository = project.resolve( "work/uml/build/Shop/Shop.production.rep" );

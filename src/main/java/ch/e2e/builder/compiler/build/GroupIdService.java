@@ -42,15 +42,16 @@ public class GroupIdService implements Logging {
 	private static HashMap<String, String> getGroupIds( final File parentDir ) {
 		HashMap<String, String> groupIds = groupIdsMaps.get( FileUtilities.getAbsolutePath( parentDir ) );
 
-		// The .group file is loaded once per directory. On a wrong file version nothing is cached,
-		// so the next call tries loading again.
+		// The .group file is loaded once per directory. On a wrong file version the ids start
+		// empty, and saveAndClear writes the file anew.
 		if( groupIds == null ) {
 			try {
 				groupIds = UniqueIdService.loadUniqueIds( new File( parentDir, ID_FILE ) );
-				groupIdsMaps.put( FileUtilities.getAbsolutePath( parentDir ), groupIds );
 			} catch( final WrongIDFileVersionException e ) {
 				logger.finest( "Caught a " + e.getClass().getName() + ": " + e.getMessage() );
+				groupIds = new HashMap<String, String>();
 			}
+			groupIdsMaps.put( FileUtilities.getAbsolutePath( parentDir ), groupIds );
 		}
 		return groupIds;
 	}

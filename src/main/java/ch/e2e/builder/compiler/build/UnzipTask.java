@@ -76,6 +76,7 @@ public abstract class UnzipTask extends MultipleOutputsCacheAbleTask {
 					// bytes.
 					Files.copy(zipPair.getType2(), target, StandardCopyOption.REPLACE_EXISTING);
 				} catch (IOException e) {
+					getErrorHandler().error(e);
 				}
 			}
 		});
@@ -95,6 +96,7 @@ public abstract class UnzipTask extends MultipleOutputsCacheAbleTask {
 			}
 			
 		} catch (IOException e) {
+			getErrorHandler().error(e);
 		}
 	}
 	

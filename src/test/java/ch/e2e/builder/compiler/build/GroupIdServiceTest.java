@@ -38,5 +38,10 @@ class GroupIdServiceTest {
 
 		final File otherFolder = Files.createDirectory( folder.resolve( "other" ) ).toFile();
 		assertNotEquals( ids.get( 0 ), GroupIdService.getUniqueId( "shop/orders", otherFolder ) );
+
+		// An id file of another version: the ids start anew.
+		final File oldFolder = Files.createDirectory( folder.resolve( "old" ) ).toFile();
+		Files.writeString( oldFolder.toPath().resolve( ".group" ), "#unique ids 0\norders=1\n" );
+		assertEquals( GroupIdService.getUniqueId( "shop/orders", oldFolder ), GroupIdService.getUniqueId( "shop/orders", oldFolder ) );
 	}
 }

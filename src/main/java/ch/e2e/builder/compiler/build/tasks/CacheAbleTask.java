@@ -97,9 +97,9 @@ public abstract class CacheAbleTask extends Task implements FileSource {
   }
 
   protected String getDestinationFolder() {
-    // Returns the text after the last "/", e.g. "out/app.jar" gives "app.jar". With no slash,
-    // lastIndexOf is -1, so the whole id is returned.
-    return getId().substring(getId().lastIndexOf("/") + 1);
+    // Returns the text before the last "/", e.g. "out/app.jar" gives "out". With no slash, the
+    // folder is "".
+    return getId().substring(0, Math.max(getId().lastIndexOf("/"), 0));
   }
 
   @Override
@@ -404,6 +404,7 @@ public abstract class CacheAbleTask extends Task implements FileSource {
       jaxbMarshaller.marshal(xmlData, file);
     }
     catch (Exception e) {
+      getErrorHandler().error(e);
     }
   }
 
@@ -445,11 +446,11 @@ public abstract class CacheAbleTask extends Task implements FileSource {
    */
   protected Stream<Path> walkSourceFiles() throws IOException {
     Path projectPath = getSourceFactory().getProjectFolder().toPath();
-    String workFolder = getSourceFactory().getWorkFolder().toPath().toString();
-    // The filter is a plain string prefix test: with work folder /p/build, both /p/build/x and
-    // /p/build2 are skipped. The caller must close the stream, since Files.walk holds directory
+    Path workFolder = getSourceFactory().getWorkFolder().toPath();
+    // The filter compares whole path segments: with work folder /p/build, /p/build/x is skipped
+    // and /p/build2 is not. The caller must close the stream, since Files.walk holds directory
     // handles.
     return Files.walk(projectPath)
-        .filter(path -> !path.toString().startsWith(workFolder));
+        .filter(path -> !path.startsWith(workFolder));
   }
 }

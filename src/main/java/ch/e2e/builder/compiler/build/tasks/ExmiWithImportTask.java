@@ -480,8 +480,8 @@ public class ExmiWithImportTask extends CompilerTask {
 
 	/**
 	 * Up to date only if the target exists and is newer than this document's bridge XMI file.
-	 * Every included document's bridge XMI file must also be older than the target. A missing
-	 * bridge XMI file has lastModified 0, so it counts as older.
+	 * Every included document must be found, and its bridge XMI file must also be older than the
+	 * target. A missing bridge XMI file has lastModified 0, so it counts as older.
 	 */
 	@Override
 	public boolean isUpToDate() {
@@ -503,7 +503,7 @@ public class ExmiWithImportTask extends CompilerTask {
 				while (upToDate && includesFiles.hasNext()) {
 					includesFile = includesFiles.next();
 					includeDoc = getUmlDocumentFactory().getUmlDocumentById(includesFile.getUmlFileID());
-					upToDate = (includeDoc.getBridgeXmiFile().lastModified() < targetModified);
+					upToDate = (includeDoc != null && includeDoc.getBridgeXmiFile().lastModified() < targetModified);
 				}
 			}
 		}

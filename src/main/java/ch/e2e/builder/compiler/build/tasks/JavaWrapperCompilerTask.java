@@ -19,8 +19,7 @@ import ch.e2e.resource.Properties;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -138,11 +137,8 @@ public class JavaWrapperCompilerTask extends CompileConfigurationTask {
 		if (sources.size() > 0) {
 			File wrapperFolder = new File(folder, "wrapper");
 			File buildFile = new File(wrapperFolder, "build.xml");
-			// An existing build.xml is reused as it is. Its src entries are written only when the
-			// file is created.
-			if (!buildFile.exists()) {
-				copyBuildFile(buildFile, sources);
-			}
+			// The build.xml is written anew each time, so its src entries are this build's sources.
+			copyBuildFile(buildFile, sources);
 
 			// Ant runs once per compilable object. Each run uses the same jar name and release
 			// folder, with that object's classpath.
@@ -227,10 +223,10 @@ public class JavaWrapperCompilerTask extends CompileConfigurationTask {
 
 		try
 		{
-			// The code source location is a URL path, so escapes such as %20 must be decoded
-			// before the path is used as a file name.
-			addonPath = URLDecoder.decode(JavaAddOn.class.getProtectionDomain().getCodeSource().getLocation().getPath(), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+			// The code source location is a URL, so escapes such as %20 must be decoded before the
+			// path is used as a file name.
+			addonPath = new File(JavaAddOn.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
 

@@ -52,7 +52,8 @@ public abstract class SplitXmlDocumentUsingXpathTask extends CacheAbleTask imple
                 newDocument.appendChild(importedNode);
                 DomUtilities.serialize(filePath.toFile(), newDocument, true);
             }
-        } catch (Exception ignored) {
+        } catch (Exception exception) {
+            getErrorHandler().error(exception);
         }
     }
 

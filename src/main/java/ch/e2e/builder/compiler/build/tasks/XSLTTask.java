@@ -110,11 +110,12 @@ public abstract class XSLTTask extends CacheAbleTask implements XSLTTransformSou
                     source.appendChild(element);
                 } else if (taskSource instanceof InputStreamSource) {
                     Element json = document.createElementNS("http://scheer-group.com/xuml", "xuml:text");
-                    InputStream inputStream = ((InputStreamSource) taskSource).getInputStream();
-                    // Lines are rejoined with "\n", so original line endings become "\n" and a
-                    // trailing newline is dropped. Bytes are decoded with the platform default
-                    // charset.
-                    json.setTextContent(new BufferedReader(new InputStreamReader(inputStream)).lines().collect(Collectors.joining("\n")));
+                    try (InputStream inputStream = ((InputStreamSource) taskSource).getInputStream()) {
+                        // Lines are rejoined with "\n", so original line endings become "\n" and a
+                        // trailing newline is dropped. Bytes are decoded with the platform default
+                        // charset.
+                        json.setTextContent(new BufferedReader(new InputStreamReader(inputStream)).lines().collect(Collectors.joining("\n")));
+                    }
                     source.appendChild(json);
                 }
             }

@@ -8,7 +8,8 @@ import ch.e2e.builder.compiler.document.JsonDocument;
 public interface JsonDocumentSource extends Source {
 
 	/**
-	 * The document read as the given binding class, or null when it cannot be read.
+	 * The document read as the given binding class, or null when it cannot be read; a file of the
+	 * project folder that cannot be read throws instead.
 	 */
 	<T extends JsonDocument> T getJsonDocument(Class<T> type);
 }

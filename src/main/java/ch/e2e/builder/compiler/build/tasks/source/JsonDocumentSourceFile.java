@@ -41,6 +41,7 @@ public class JsonDocumentSourceFile extends XSLTTransformSourceFile implements J
 				Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
 				jsonDocument = jaxbUnmarshaller.unmarshal(new StreamSource(getFile()), type).getValue();
 			} catch (Exception e) {
+				throw new IllegalStateException("Could not read " + getFile(), e);
 			}
 		}
 		return (T) jsonDocument;

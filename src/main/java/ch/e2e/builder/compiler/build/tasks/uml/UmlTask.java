@@ -90,6 +90,7 @@ public abstract class UmlTask extends CacheAbleTask {
                         }
                     });
         } catch (IOException e) {
+            getErrorHandler().error(e);
         }
 
         // If walking the files fails, the set holds only the entries added before the walk.
