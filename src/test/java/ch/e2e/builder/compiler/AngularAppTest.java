@@ -92,6 +92,17 @@ class AngularAppTest {
 	}
 
 	@Test
+	void aProjectNamedLikeTheStartOfAFolderFindsItsTemplates() throws Exception {
+		CommandLineRunner.copy( "app", project );
+		Files.writeString( project.resolve( "project.json" ), "{\"name\": \"pro\", \"version\": \"1.0.0\", \"application\": {\"generateApplication\": \"always\"}}" );
+
+		final Task task = execute( new SourceFactory( project.toFile() ), "angular/projects/pro-main.file.list" );
+
+		assertFalse( task.getErrorHandler().hasErrors() );
+		assertTrue( read( "projects/pro-main/src/app/app.component.html" ).length() > 0 );
+	}
+
+	@Test
 	void keepsTheTaskProjectsOfAProcessNamedOtherThanItsFile() throws Exception {
 		CommandLineRunner.copy( "app", project );
 		final Path projects = project.resolve( "work/angular/projects" );

@@ -51,7 +51,7 @@ public class AngularBuildProjectLibraryTask extends AngularBuildLibraryTask {
 						if (path.endsWith(".library.json")) {
 
 							result.add(
-									path.replace(".library.json", ".library.interface.ts").replace("libs", Folders.angular_projects_PROJECT_src_lib_model_libs(libraryProjectName)));
+									path.replace(".library.json", ".library.interface.ts").replaceFirst("^libs", Folders.angular_projects_PROJECT_src_lib_model_libs(libraryProjectName)));
 						} else if (path.endsWith(".class.json")) {
 
 							// Class files keep their relative path below the project's model

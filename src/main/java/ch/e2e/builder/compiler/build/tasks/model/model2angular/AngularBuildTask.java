@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.ws.rs.client.Entity;
 import javax.ws.rs.core.Response;
@@ -45,9 +46,10 @@ public abstract class AngularBuildTask extends NodeJsTask {
 			// Lists the dist folder after the build and reports paths relative to the work folder.
 			// On an IO error the error handler gets the exception and the set collected so far is
 			// returned.
-			Files.walk(getSourceFactory().getWorkFolder().toPath().resolve(distFolder))
-				.filter(path -> !Files.isDirectory(path))
-				.forEach(path -> result.add(getSourceFactory().getWorkFolder().toPath().relativize(path).toString()));
+			try (Stream<Path> paths = Files.walk(getSourceFactory().getWorkFolder().toPath().resolve(distFolder))) {
+				paths.filter(path -> !Files.isDirectory(path))
+					.forEach(path -> result.add(getSourceFactory().getWorkFolder().toPath().relativize(path).toString()));
+			}
 		}
 		catch (IOException e) {
 			getErrorHandler().error(e);
@@ -101,10 +103,12 @@ public abstract class AngularBuildTask extends NodeJsTask {
 			// so "x.library.json" gives "x". Any failure, including a missing folder, yields an
 			// empty set.
 			Path libs = getSourceFactory().getProjectFolder().toPath().resolve("libs/");
-			return Files.list(libs).map(path -> path.getFileName().toString())
-				.filter(filename -> filename.endsWith(".library.json")).map(
-					filename -> ch.e2e.builder.compiler.build.tasks.constants.Files.libs_LIBRARY__library_descriptor_xml(filename.substring(0, filename.length() - ".library.json".length())))
-				.collect(Collectors.toSet());
+			try (Stream<Path> paths = Files.list(libs)) {
+				return paths.map(path -> path.getFileName().toString())
+					.filter(filename -> filename.endsWith(".library.json")).map(
+						filename -> ch.e2e.builder.compiler.build.tasks.constants.Files.libs_LIBRARY__library_descriptor_xml(filename.substring(0, filename.length() - ".library.json".length())))
+					.collect(Collectors.toSet());
+			}
 		} catch (Exception ignore) {
 			return Collections.emptySet();
 		}

@@ -13,6 +13,7 @@ import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class AngularHelper {
 
@@ -169,7 +170,7 @@ public class AngularHelper {
 	 */
 	private static String replaceProjectNameInPath(String path, String projectName, String intermediateName, String moduleName) {
 		if (!projectName.equals("")) {
-			path = path.replaceAll("/" + projectName, "/" + PROJECT_NAME_PATH_PLACEHOLDER);
+			path = path.replaceFirst("/" + Pattern.quote(projectName) + NAME_DELIMITER, "/" + PROJECT_NAME_PATH_PLACEHOLDER + NAME_DELIMITER);
 
 			if (!intermediateName.equals("")) {
 				path = path.replaceAll("/" + PROJECT_NAME_PATH_PLACEHOLDER + NAME_DELIMITER + intermediateName,

@@ -66,8 +66,8 @@ public class RootPackageJson extends XSLTTask {
 					result.add(s.replace(".json", ".xml"));
 				}
 			});
-		} catch (IOException ignored) {
-
+		} catch (IOException exception) {
+			getErrorHandler().error(exception);
 		}
 
 		return result;

@@ -54,8 +54,8 @@ public class RootTsconfigJsonTask extends XSLTTask {
 				// is replaced.
 				result.add(s.replace(".json", ".xml"));
 			});
-		} catch (IOException ignored) {
-
+		} catch (IOException exception) {
+			getErrorHandler().error(exception);
 		}
 
 		return result;

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Set;
+import java.util.stream.Stream;
 
 /**
  * Deletes generated angular project folders whose name matches the subclass format but is not in
@@ -69,29 +70,31 @@ public abstract class AngularCleanWorkspaceTask extends MultipleOutputsCacheAble
 
 				// Depth 2 reaches only direct children of "dist" and "projects", such as
 				// angular/dist/X. Deeper entries are never candidates.
-				Files.walk(angularFolderPath, 2).filter(
-						path -> path.startsWith(angularFolderPath.resolve("dist")) || path.startsWith(angularFolderPath.resolve("projects"))
-				).filter(
-						path -> {
-							String fileName = path.getFileName().toString();
+				try (Stream<Path> paths = Files.walk(angularFolderPath, 2)) {
+					paths.filter(
+							path -> path.startsWith(angularFolderPath.resolve("dist")) || path.startsWith(angularFolderPath.resolve("projects"))
+					).filter(
+							path -> {
+								String fileName = path.getFileName().toString();
 
 
-							// String.matches needs the whole name to match. The "(.*)"
-							// placeholders in the format stand for any name parts.
-							return fileName.matches(angularProjectNameFormat)
-									&& !upToDateAngularProjects.contains(fileName);
-						}
-				).map(Path::toFile).forEach(
-						file -> {
-							try {
-								// A failed delete is reported and the walk goes on with the next
-								// folder.
-								FileUtilities.deleteDirectory(file);
-							} catch (Exception e) {
-								getErrorHandler().error(e);
+								// String.matches needs the whole name to match. The "(.*)"
+								// placeholders in the format stand for any name parts.
+								return fileName.matches(angularProjectNameFormat)
+										&& !upToDateAngularProjects.contains(fileName);
 							}
-						}
-				);
+					).map(Path::toFile).forEach(
+							file -> {
+								try {
+									// A failed delete is reported and the walk goes on with the next
+									// folder.
+									FileUtilities.deleteDirectory(file);
+								} catch (Exception e) {
+									getErrorHandler().error(e);
+								}
+							}
+					);
+				}
 			}
 		} catch (Exception e) {
 			// Failures are reported, not thrown. If getUpToDateProjects fails, nothing is deleted.

@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Implementation for the clean of the Angular Form projects.
@@ -41,14 +42,14 @@ public class AngularFormProjectCleanTask extends AngularCleanWorkspaceTask {
 		final Path folder = getSourceFactory().getProjectFolder().toPath().resolve("form");
 		if (!Files.isDirectory(folder))
 			return Collections.emptySet();
-		return
-				Files.walk(
-								folder
-						).map(Path::getFileName)
+		try (Stream<Path> paths = Files.walk(folder)) {
+			return
+				paths.map(Path::getFileName)
 						.map(Path::toString)
 						.filter(fileName -> fileName.endsWith(".form.json"))
 						.map(fileName -> fileName.replace(".form.json", ""))
 						.map(formName -> AngularHelper.getFormProjectName(getProjectName(), formName))
 						.collect(Collectors.toSet());
+		}
 	}
 }

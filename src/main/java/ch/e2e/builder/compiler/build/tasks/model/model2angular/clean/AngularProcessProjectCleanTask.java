@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Clean the task, if the Angular Process Task is out of date.
@@ -40,14 +41,14 @@ public class AngularProcessProjectCleanTask extends AngularCleanWorkspaceTask {
 		final Path folder = getSourceFactory().getProjectFolder().toPath().resolve("bpmn");
 		if (!Files.isDirectory(folder))
 			return Collections.emptySet();
-		return
-				Files.walk(
-								folder
-						).map(Path::getFileName)
+		try (Stream<Path> paths = Files.walk(folder)) {
+			return
+				paths.map(Path::getFileName)
 						.map(Path::toString)
 						.filter(fileName -> fileName.endsWith(".bpmn.json"))
 						.map(fileName -> fileName.replace(".bpmn.json", ""))
 						.map(bpmn -> AngularHelper.getProcessProjectName(getProjectName(), bpmn))
 						.collect(Collectors.toSet());
+		}
 	}
 }

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Clean task for per-user-task angular projects. Only user tasks that reference a form keep their
@@ -93,13 +94,13 @@ public class AngularTaskProjectCleanTask extends AngularCleanWorkspaceTask {
 	private Set<String> getBpmnIds() {
 		try {
 			// Fully qualified because the Files import here is the build constants class.
-			return java.nio.file.Files.walk(
-							getSourceFactory().getProjectFolder().toPath().resolve("bpmn")
-					).map(Path::getFileName)
+			try (Stream<Path> paths = java.nio.file.Files.walk(getSourceFactory().getProjectFolder().toPath().resolve("bpmn"))) {
+				return paths.map(Path::getFileName)
 					.map(Path::toString)
 					.filter(fileName -> fileName.endsWith(".bpmn.json"))
 					.map(bpmn -> Files.bpmn__PROCESS_bpmn_xml(bpmn.replace(".bpmn.json", "")))
 					.collect(Collectors.toSet());
+			}
 		} catch (IOException e) {
 			// With no readable bpmn folder there are no ids. The up-to-date set is then empty, and
 			// every folder matching the task format is deleted.

@@ -89,7 +89,7 @@ public class AngularMainProjectSourcesTask extends AngularProjectSourcesTask {
             }
           });
     } catch (IOException e) {
-
+      getErrorHandler().error(e);
     }
 
     return result;

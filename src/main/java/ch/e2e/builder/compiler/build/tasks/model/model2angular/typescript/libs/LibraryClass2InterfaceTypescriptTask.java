@@ -62,10 +62,10 @@ public class LibraryClass2InterfaceTypescriptTask extends CacheAbleTask {
 			Node node = XSLTTransformSource.getNode(source.getXSLTTransformSource());
 			// The transform result may be a whole Document or a bare Element.
 			Element model = (node instanceof Document) ? ((Document) node).getDocumentElement() : (Element) node;
-			// String.replace swaps every "libs" in the class path, not only the leading one. For
-			// example, "libs/Foo" becomes "<libs model folder>/Foo.interface.ts".
+			// Only the leading "libs" of the class path is swapped. For example, "libs/Foo" becomes
+			// "<libs model folder>/Foo.interface.ts".
 			result = DomUtilities.selectNodes(model, "//xuml:classesUsages/xuml:classUsages/@class", getNamespaces())
-					.stream().map(classNode -> classNode.getNodeValue().replace("libs",
+					.stream().map(classNode -> classNode.getNodeValue().replaceFirst("^libs",
 							Folders.angular_projects_PROJECT_src_lib_model_libs(libraryProjectName)) + ".interface.ts")
 					.collect(Collectors.toSet());
 		} catch (Exception e) {

@@ -58,6 +58,7 @@ public class FormServiceTypescriptTask extends XSLTTask {
                         }
                     });
         } catch (IOException e) {
+            getErrorHandler().error(e);
         }
         return result;
     }
