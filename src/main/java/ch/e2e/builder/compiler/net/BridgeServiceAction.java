@@ -93,7 +93,7 @@ public abstract class BridgeServiceAction extends HTTPAction {
         HashMap<String, String> properties = new HashMap<String, String>();
         // Cookie from the last login; null when the login had no password.
         properties.put(HTTPAction.HTTP_COOKIE, cookie);
-        properties.put(HTTPAction.X_BRIDGE, "return-xml");
+        properties.put(HTTPAction.X_BRIDGE, HTTPAction.RETURN_XML);
         return properties;
     }
 

@@ -116,7 +116,7 @@ public class LoginAction extends HTTPAction {
             // Zugriff verweigert => Login erfolglos.
             result = false;
 
-        } else if (responseCode == 404) {
+        } else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
             // 404 and any other unexpected code are raised as their own exceptions instead of
             // returning false.
             throw new PageNotFoundException(requestedUrl);
