@@ -48,7 +48,7 @@ public class EBMHelper {
                 JAXBContext jaxbContext = JAXBContextFactory.createContext(new Class[]{EBMModels.class}, new HashMap());
                 Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
 
-                ebmModels = (EBMModels) jaxbUnmarshaller.unmarshal(getModelsDoc(), EBMModels.class).getValue();
+                ebmModels = jaxbUnmarshaller.unmarshal(getModelsDoc(), EBMModels.class).getValue();
 
             } catch (Exception e) {
                 throw new IllegalStateException("The EBM models could not be read", e);

@@ -110,8 +110,7 @@ public class TransformerFactory implements EventExecuter, Logging {
             templates = getInstance().transformerLoader.getTemplates(transformerId);
             PerformanceLogger.stop("TransformerFactory.getTransformer", transformerId, start);
             if (templates == null) {
-                String message = "Could not load " + transformerId + " transformer.";
-                throw new TransformerLoadException(message);
+                throw new TransformerLoadException("Could not load " + transformerId + " transformer.");
             }
             if (keepScripts) {
                 // Cache the loaded transformer templates
