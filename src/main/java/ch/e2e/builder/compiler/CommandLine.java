@@ -99,20 +99,20 @@ public class CommandLine {
 		final EventExecuter eventExecuter = new EventExecuter() {
 			@Override
 			public void execute( final EventObject event ) throws EventExecutionVetoException {
-				final SendMessageEvent errorEvent = (SendMessageEvent)event;
+				final SendMessageEvent messageEvent = (SendMessageEvent)event;
 				Ansi msg = Ansi.ansi();
-				if( errorEvent instanceof SendFatalErrorEvent ) {
+				if( messageEvent instanceof SendFatalErrorEvent ) {
 					msg = msg.fg( Ansi.Color.RED );
-				} else if( errorEvent instanceof SendErrorEvent ) {
+				} else if( messageEvent instanceof SendErrorEvent ) {
 					msg = msg.fg( Ansi.Color.RED );
-				} else if( errorEvent instanceof SendWarningEvent ) {
+				} else if( messageEvent instanceof SendWarningEvent ) {
 					msg = msg.fg( Ansi.Color.YELLOW );
-				} else if( errorEvent instanceof SendSuccessEvent ) {
+				} else if( messageEvent instanceof SendSuccessEvent ) {
 					msg = msg.fg( Ansi.Color.GREEN );
-				} else if( errorEvent instanceof SendInfoEvent ) {
+				} else if( messageEvent instanceof SendInfoEvent ) {
 					msg = msg.reset();
 				}
-				System.out.println( msg.a( errorEvent.getMessage().getMessage() ).reset() );
+				System.out.println( msg.a( messageEvent.getMessage().getMessage() ).reset() );
 			}
 		};
 
