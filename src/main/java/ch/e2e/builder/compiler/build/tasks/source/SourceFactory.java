@@ -37,24 +37,24 @@ public class SourceFactory {
 	public SourceFactory(File projectFolder) {
 		// The creator lambdas read the work folder only when a source is created, so it is already
 		// set even though it is assigned at the end of this constructor.
-		sourceHandler.add(LibraryIdlMapSourceFile::select, (SourceCreator)LibraryIdlMapSourceFile::new);
+		sourceHandler.add(LibraryIdlMapSourceFile::select, LibraryIdlMapSourceFile::new);
 		
-		sourceHandler.add(LibraryIDLSourceFile::select, (SourceCreator)(file) -> {
+		sourceHandler.add(LibraryIDLSourceFile::select, (file) -> {
 			return new LibraryIDLSourceFile(file, this.getWorkUmlImportsFolder(), new Helpers());
 		});
 		
-		sourceHandler.add(IDLSourceFile::select, (SourceCreator)(file) -> {
+		sourceHandler.add(IDLSourceFile::select, (file) -> {
 			return new IDLSourceFile(file, this.getWorkUmlImportsFolder(), new Helpers());
 		});
 		
-		sourceHandler.add(JsonDocumentSourceFile::select, (SourceCreator)JsonDocumentSourceFile::new);
-		sourceHandler.add(XSLTTransformSourceFile::select, (SourceCreator)XSLTTransformSourceFile::new);
+		sourceHandler.add(JsonDocumentSourceFile::select, JsonDocumentSourceFile::new);
+		sourceHandler.add(XSLTTransformSourceFile::select, XSLTTransformSourceFile::new);
 		
-		sourceHandler.add(JsonIdlSourceFile::select, (SourceCreator)(file) -> {
+		sourceHandler.add(JsonIdlSourceFile::select, (file) -> {
 			return new JsonIdlSourceFile(file, this.getWorkUmlImportsFolder(), new Helpers());
 		});
 		
-		sourceHandler.add(ProjectFileSource::select, (SourceCreator)ProjectFileSource::new);
+		sourceHandler.add(ProjectFileSource::select, ProjectFileSource::new);
 		// This map is handed to every CompileProcess, so processes for the same document can be
 		// found again by unique id.
 		this.processes = new HashMap<String, CompileProcess>();
@@ -67,22 +67,22 @@ public class SourceFactory {
 	 * Registers the same creators as the other constructor; keep both lists in step.
 	 */
 	public SourceFactory(File projectFolder, TaskFactory taskFactory) {
-		sourceHandler.add(LibraryIdlMapSourceFile::select, (SourceCreator)LibraryIdlMapSourceFile::new);
+		sourceHandler.add(LibraryIdlMapSourceFile::select, LibraryIdlMapSourceFile::new);
 		
-		sourceHandler.add(LibraryIDLSourceFile::select, (SourceCreator)(file) -> {
+		sourceHandler.add(LibraryIDLSourceFile::select, (file) -> {
 			return new LibraryIDLSourceFile(file, this.getWorkUmlImportsFolder(), new Helpers());
 		});
 		
-		sourceHandler.add(IDLSourceFile::select, (SourceCreator)(file) -> {
+		sourceHandler.add(IDLSourceFile::select, (file) -> {
 			return new IDLSourceFile(file, this.getWorkUmlImportsFolder(), new Helpers());
 		});
 		
-		sourceHandler.add(JsonDocumentSourceFile::select, (SourceCreator)JsonDocumentSourceFile::new);
-		sourceHandler.add(XSLTTransformSourceFile::select, (SourceCreator)XSLTTransformSourceFile::new);
-		sourceHandler.add(JsonIdlSourceFile::select, (SourceCreator)(file) -> {
+		sourceHandler.add(JsonDocumentSourceFile::select, JsonDocumentSourceFile::new);
+		sourceHandler.add(XSLTTransformSourceFile::select, XSLTTransformSourceFile::new);
+		sourceHandler.add(JsonIdlSourceFile::select, (file) -> {
 			return new JsonIdlSourceFile(file, this.getWorkUmlImportsFolder(), new Helpers());
 		});
-		sourceHandler.add(ProjectFileSource::select, (SourceCreator)ProjectFileSource::new);
+		sourceHandler.add(ProjectFileSource::select, ProjectFileSource::new);
 		this.processes = new HashMap<String, CompileProcess>();
 		this.taskFactory = taskFactory;
 		this.projectFolder = projectFolder;
