@@ -49,8 +49,8 @@ public abstract class UnzipTask extends MultipleOutputsCacheAbleTask {
 	protected Set<String> getDestinationFiles() {
 		Set<String> filesFromZip = new HashSet<>();
 		unzipFile(zipPair -> {
-			if (isInsideTargetFolder(zipPair.getType1())) {
-				filesFromZip.add(getEntryTargetPath(zipPair.getType1()));
+			if (isInsideTargetFolder(zipPair.getFirst())) {
+				filesFromZip.add(getEntryTargetPath(zipPair.getFirst()));
 			}
 		});
 		
@@ -64,7 +64,7 @@ public abstract class UnzipTask extends MultipleOutputsCacheAbleTask {
 	@Override
 	protected void executeTask(final int dependencyLevel) throws BuildException {
 		unzipFile(zipPair -> {
-			ZipEntry zipEntry = zipPair.getType1();
+			ZipEntry zipEntry = zipPair.getFirst();
 			
 			// Directory entries are skipped, as are entries whose normalized name leaves the
 			// target folder, such as "../x". Parent folders are created as needed.
@@ -74,7 +74,7 @@ public abstract class UnzipTask extends MultipleOutputsCacheAbleTask {
 					Files.createDirectories(target.getParent());
 					// Reads from the shared zip stream, which yields only the current entry's
 					// bytes.
-					Files.copy(zipPair.getType2(), target, StandardCopyOption.REPLACE_EXISTING);
+					Files.copy(zipPair.getSecond(), target, StandardCopyOption.REPLACE_EXISTING);
 				} catch (IOException e) {
 					getErrorHandler().error(e);
 				}
@@ -126,20 +126,20 @@ public abstract class UnzipTask extends MultipleOutputsCacheAbleTask {
 	}
 	
 	private static class Pair<T1, T2> {
-        private final T1 type1;
-        private final T2 type2;
+        private final T1 first;
+        private final T2 second;
       
-        public Pair(T1 type1, T2 type2) {
-            this.type1 = type1;
-            this.type2 = type2;
+        public Pair(T1 first, T2 second) {
+            this.first = first;
+            this.second = second;
         }
         
-        public T1 getType1() {
-            return type1;
+        public T1 getFirst() {
+            return first;
         } 
         
-        public T2 getType2() {
-            return type2;
+        public T2 getSecond() {
+            return second;
         }
     }
 }
