@@ -125,13 +125,13 @@ public abstract class CacheAbleTask extends Task implements FileSource {
    * Returns the uppercase hex MD5 of the file content, or "symLink" for a symbolic link whatever
    * its target. Any failure, such as a missing file, gives null.
    */
-  protected String getHash(Path id) {
+  protected String getHash(Path path) {
     try {
-      if (Files.isSymbolicLink(id)) {
+      if (Files.isSymbolicLink(path)) {
         // symbolic link don't change search symbolic link target has changed (hash)
         return "symLink";
       }
-      byte[] content = Files.readAllBytes(id);
+      byte[] content = Files.readAllBytes(path);
       byte[] hashBytes = MessageDigest.getInstance("MD5").digest(content);
       return DatatypeConverter.printHexBinary(hashBytes);
     }

@@ -59,7 +59,7 @@ public class DeployRepositoryTask extends CompileConfigurationTask {
   }
 
   @Override
-  protected void executeTask(int deepth) throws BuildException {
+  protected void executeTask(int dependencyLevel) throws BuildException {
     Client client = null;
     WebTarget target = null;
     try {

@@ -96,19 +96,19 @@ public abstract class ExecuteProcessTask extends MultipleOutputsCacheAbleTask {
     // Every line gets a timestamp, e.g. "a","b" gives "<date>: a\n<date>: b\n". A read failure
     // returns null, and no output returns "".
     final String date = new Date().toString() + ": ";
-    String errorMessage = null;
+    String message = null;
     try {
-      errorMessage = new BufferedReader(new InputStreamReader(stream))
+      message = new BufferedReader(new InputStreamReader(stream))
           .lines()
           .collect(Collectors.joining("\n" + date));
     }
     catch (final Exception e) {
     }
 
-    if (errorMessage != null && !errorMessage.equals("")) {
-      errorMessage = date + errorMessage + "\n";
+    if (message != null && !message.equals("")) {
+      message = date + message + "\n";
     }
-    return errorMessage;
+    return message;
   }
 
   private static void log(final String logMessage, final Path logFile) {

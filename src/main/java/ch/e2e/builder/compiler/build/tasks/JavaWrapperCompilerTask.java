@@ -79,7 +79,7 @@ public class JavaWrapperCompilerTask extends CompileConfigurationTask {
 
 	@Override
 	protected void executeTask(int dependencyLevel) throws BuildException {
-		String absoluteFilename;
+		String message;
 		BuilderException bridgeException;
 		
 		long start = PerformanceLogger.start(getCompilerId(), getUmlDocument().getName());
@@ -111,8 +111,8 @@ public class JavaWrapperCompilerTask extends CompileConfigurationTask {
 			JavaCompileError error = new JavaCompileError(details.length() == 0 ? e.getMessage() : details);
 			getErrorHandler().error(error);
 		} catch (Throwable ex) {
-			absoluteFilename = ex.getMessage();
-			showFatalError(absoluteFilename);
+			message = ex.getMessage();
+			showFatalError(message);
 			ex.printStackTrace();
 			bridgeException = new BuilderException("error.build.exception", ex);
 			getErrorHandler().error(bridgeException);

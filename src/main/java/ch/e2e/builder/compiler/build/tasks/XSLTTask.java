@@ -77,13 +77,13 @@ public abstract class XSLTTask extends CacheAbleTask implements XSLTTransformSou
             sources.setAttribute("name", getDestinationFileName());
             sources.setAttribute("extension", getDestinationFileExtension());
             sources.setAttribute("nameWithoutExtension", getDestinationFileNameWithoutExtension());
-            Element paramters = document.createElementNS("http://scheer-group.com/xuml", "xuml:parameters");
+            Element parameters = document.createElementNS("http://scheer-group.com/xuml", "xuml:parameters");
             for (Map.Entry<String, Object> entry : getTransformParameters().entrySet()) {
                 // Parameter keys become attribute names, so they must be valid XML names. Values
                 // are stored through toString.
-                paramters.setAttribute(entry.getKey(), entry.getValue().toString());
+                parameters.setAttribute(entry.getKey(), entry.getValue().toString());
             }
-            sources.appendChild(paramters);
+            sources.appendChild(parameters);
 
             for (String sourceKey : sourceSet) {
                 Element source = document.createElementNS("http://scheer-group.com/xuml", "xuml:source");
@@ -102,8 +102,8 @@ public abstract class XSLTTask extends CacheAbleTask implements XSLTTransformSou
                 ch.e2e.builder.compiler.build.tasks.source.Source taskSource = getSource(sourceKey);
                 // Sources of any other kind appear as an xuml:source element with attributes only.
                 if (taskSource instanceof XSLTTransformSource) {
-                    Node node2 = XSLTTransformSource.getNode(((XSLTTransformSource) taskSource).getXSLTTransformSource());
-                    Node element = (node2 instanceof Document) ? ((Document) node2).getDocumentElement() : (Element) node2;
+                    Node node = XSLTTransformSource.getNode(((XSLTTransformSource) taskSource).getXSLTTransformSource());
+                    Node element = (node instanceof Document) ? ((Document) node).getDocumentElement() : (Element) node;
                     // A deep import is required because the node belongs to the source's own
                     // document.
                     element = document.importNode(element, true);

@@ -9,5 +9,5 @@ import ch.e2e.builder.compiler.build.tasks.source.SourceFactory;
 @FunctionalInterface
 public interface TaskCreator {
 
-    CacheAbleTask create(SourceFactory sourceFactory, String Id);
+    CacheAbleTask create(SourceFactory sourceFactory, String id);
 }
