@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J13: All_Xmi2Tab_Task lists the model elements of a model project (the README's example, through
+ * All_Xmi2Tab_Task lists the model elements of a model project (the README's example, through
  * UmlXmiToTabTask) and of a UML file with the files it includes; Clean_All_Task removes the list.
  */
 class Xmi2TabTest {
