@@ -72,10 +72,10 @@ public abstract class XmlPartsExtractionTask extends CacheAbleTask implements XS
 
             final Map<String, String> namespaces = getNamespaces();
             for (final String partXpath:  getPartsToExtractXpath()) {
-                for (final Node partNote : DomUtilities.selectNodes(model, partXpath, namespaces)) {
+                for (final Node partNode : DomUtilities.selectNodes(model, partXpath, namespaces)) {
                     // Nodes come from another document and must be imported, deep, before they can
                     // be appended.
-                    final Node importedNode = newDocument.importNode(partNote, true);
+                    final Node importedNode = newDocument.importNode(partNode, true);
                     rootNode.appendChild(importedNode);
                 }
             }

@@ -78,28 +78,28 @@ public class JsonIdlImportSource extends IDLImportSource {
         return returnBridgePackage;
     }
 
-    private BridgeClass addClass(final IdlClass bridgeClass, final BridgePackage aPackage, final DataModel dataModel, final HashMap<String, BridgeClass> classes,final ElementMaps elementMaps) {
-        final BridgeClass clazz = createBridgeClass(bridgeClass, aPackage, dataModel);
-        initializeClass(clazz, bridgeClass, dataModel, classes, elementMaps);
+    private BridgeClass addClass(final IdlClass idlClass, final BridgePackage aPackage, final DataModel dataModel, final HashMap<String, BridgeClass> classes,final ElementMaps elementMaps) {
+        final BridgeClass clazz = createBridgeClass(idlClass, aPackage, dataModel);
+        initializeClass(clazz, idlClass, dataModel, classes, elementMaps);
         return clazz;
     }
 
-    private BridgeClass createBridgeClass(final IdlClass bridgeClass, final BridgePackage aPackage, final DataModel dataModel) {
-        final BridgeClass clazz = new BridgeClass(bridgeClass.getName(), new Comment("", getHelpers()), null, getHelpers());
+    private BridgeClass createBridgeClass(final IdlClass idlClass, final BridgePackage aPackage, final DataModel dataModel) {
+        final BridgeClass clazz = new BridgeClass(idlClass.getName(), new Comment("", getHelpers()), null, getHelpers());
         clazz.setOwningPackage(aPackage);
         clazz.setModule(dataModel.getModule());
         clazz.setAbstract(false);
         return clazz;
     }
 
-    private void initializeClass(final BridgeClass clazz, final IdlClass bridgeClass, final DataModel dataModel, final HashMap<String, BridgeClass> classes,final ElementMaps elementMaps) {
-        bridgeClass.getAttributes().forEach(idlAttribute -> {
+    private void initializeClass(final BridgeClass clazz, final IdlClass idlClass, final DataModel dataModel, final HashMap<String, BridgeClass> classes,final ElementMaps elementMaps) {
+        idlClass.getAttributes().forEach(idlAttribute -> {
             addAttribute(idlAttribute, clazz, elementMaps);
         });
-        classes.put(bridgeClass.getId(), clazz);
-        elementMaps.allClasses.put(bridgeClass.getId(), clazz);
-        elementMaps.allReferableElements.put(bridgeClass.getId(), clazz);
-        elementMaps.allElements.put(bridgeClass, clazz);
+        classes.put(idlClass.getId(), clazz);
+        elementMaps.allClasses.put(idlClass.getId(), clazz);
+        elementMaps.allReferableElements.put(idlClass.getId(), clazz);
+        elementMaps.allElements.put(idlClass, clazz);
     }
 
     private void addAttribute(final IdlAttribute attribute, final BridgeClass clazz, final ElementMaps elementMaps) {

@@ -40,12 +40,12 @@ public class LibraryClasses2ClassXmlTask extends SplitXmlDocumentUsingXpathTask 
 		File libraryFolder = getDestinationFile();
 		while (libraryFolder != null) {
 
-			File tmp = libraryFolder.getParentFile();
+			File parentFolder = libraryFolder.getParentFile();
 
-			if (tmp.getName().equals("libs"))
+			if (parentFolder.getName().equals("libs"))
 				break;
 
-			libraryFolder = tmp;
+			libraryFolder = parentFolder;
 		}
 
 		return "libs/" + libraryFolder.getName() + ".library.classes.xml";

@@ -44,9 +44,9 @@ public abstract class AbstractDataModelXmiTransformationModelTask extends XSLTTa
     @Override
     protected Set<String> getSourceSet() {
         Set<String> result = new HashSet<>(getLibrariesComponentsSourceSet());
-        File dataModelForlder = new File(getSourceFactory().getProjectFolder(), getDataModelPath());
-        if (dataModelForlder.isDirectory()) {
-            Arrays.stream(dataModelForlder.listFiles())
+        File dataModelFolder = new File(getSourceFactory().getProjectFolder(), getDataModelPath());
+        if (dataModelFolder.isDirectory()) {
+            Arrays.stream(dataModelFolder.listFiles())
                     .filter(file -> file.getPath().endsWith(".package.json"))
                     .map(getSourceFactory()::relativize)
                     .map(fileName -> fileName.replace(System.getProperty("file.separator"), "/")

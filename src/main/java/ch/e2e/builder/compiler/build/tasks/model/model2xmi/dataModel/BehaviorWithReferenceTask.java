@@ -188,10 +188,10 @@ public abstract class BehaviorWithReferenceTask extends CacheAbleTask implements
                                     return true;
                                 } else if (pType.equals("http://www.e2e.ch/bridge/types/Array") &&
                                         !parameter.getMultiplicity().endsWith("1")) {
-                                    String t = idlImportSource.getArrayElementFromOriginalObject(elementEntry.getKey());
-                                    if (t != null) {
-                                        t = t.substring(t.indexOf("#") + 1);
-                                        if (t.equals(type)) {
+                                    String elementType = idlImportSource.getArrayElementFromOriginalObject(elementEntry.getKey());
+                                    if (elementType != null) {
+                                        elementType = elementType.substring(elementType.indexOf("#") + 1);
+                                        if (elementType.equals(type)) {
                                             return true;
                                         }
                                     }
