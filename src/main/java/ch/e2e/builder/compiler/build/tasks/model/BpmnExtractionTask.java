@@ -69,7 +69,7 @@ public class BpmnExtractionTask extends XmlPartsExtractionTask implements JsonDo
     @Override
     public <T extends JsonDocument> T getJsonDocument(final Class<T> type){
         try {
-            final JAXBContext jaxbContext = (JAXBContext) JAXBContextFactory.createContext(
+            final JAXBContext jaxbContext = JAXBContextFactory.createContext(
                 new Class[] { type },
                 new HashMap<String, Object>()
             );

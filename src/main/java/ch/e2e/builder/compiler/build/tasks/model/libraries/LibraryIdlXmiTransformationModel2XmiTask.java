@@ -22,8 +22,7 @@ public class LibraryIdlXmiTransformationModel2XmiTask extends IDLXmiTransformati
 
 	@Override
 	protected String getSourceId() {
-		return ch.e2e.builder.compiler.build.tasks.constants.Files
-				.libs_LIBRARY__LIBRARY_library_xmiTransformationModel_xml(getDestinationFileNameWithoutExtension());
+		return Files.libs_LIBRARY__LIBRARY_library_xmiTransformationModel_xml(getDestinationFileNameWithoutExtension());
 	}
 
 }

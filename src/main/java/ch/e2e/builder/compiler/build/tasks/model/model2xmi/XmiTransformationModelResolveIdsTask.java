@@ -118,7 +118,7 @@ public abstract class XmiTransformationModelResolveIdsTask
             .forEach((key, value) -> {
                 // Keys are kept as in the library map, and each value is a source id turned into
                 // its IDL source.
-                final IDLSource source = idlSourceHashMap
+                idlSourceHashMap
                     .put(key, (IDLSource) getSourceFactory().getSource(value));
             });
         return idlSourceHashMap;

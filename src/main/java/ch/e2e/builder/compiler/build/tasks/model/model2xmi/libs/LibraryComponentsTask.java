@@ -77,7 +77,7 @@ public class LibraryComponentsTask extends CacheAbleTask implements XSLTTransfor
 	 */
 	protected String getSourceId()
 	{
-		return (String) getLibraryIdlMapSource().getLibraryIdlMap().getMap().get(getDestinationFileNameWithoutExtension());
+		return getLibraryIdlMapSource().getLibraryIdlMap().getMap().get(getDestinationFileNameWithoutExtension());
 	}
 
 	@Override
