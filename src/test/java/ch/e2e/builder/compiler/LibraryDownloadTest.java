@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J11: the test project "libraries/project" uses three libraries of the library repository (the
+ * The test project "libraries/project" uses three libraries of the library repository (the
  * stand-in of stubs/library-repository, serving archives zipped from "libraries/<L>"): Util (json),
  * Orders (lrep) and Calendar (xml); then a library that the repository does not have.
  */
