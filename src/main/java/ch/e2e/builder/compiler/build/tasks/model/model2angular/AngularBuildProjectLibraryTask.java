@@ -26,18 +26,14 @@ public class AngularBuildProjectLibraryTask extends AngularBuildLibraryTask {
 		String libraryProjectName = this.getAngularProjectName();
 
 		// Fixed project files. The service and module are named after the library project itself.
-		result.add(ch.e2e.builder.compiler.build.tasks.constants.Files
-				.angular_projects_PROJECT__ngPackage_json(libraryProjectName));
-		result.add(ch.e2e.builder.compiler.build.tasks.constants.Files
-				.angular_projects_PROJECT__package_json(libraryProjectName));
-		result.add(ch.e2e.builder.compiler.build.tasks.constants.Files
-				.angular_projects_PROJECT__tsconfig_lib_json(libraryProjectName));
+		result.add(Files.angular_projects_PROJECT__ngPackage_json(libraryProjectName));
+		result.add(Files.angular_projects_PROJECT__package_json(libraryProjectName));
+		result.add(Files.angular_projects_PROJECT__tsconfig_lib_json(libraryProjectName));
 
-		result.add(ch.e2e.builder.compiler.build.tasks.constants.Files
-				.angular_projects_PROJECT_src__publicApi_ts(libraryProjectName));
-		result.add(ch.e2e.builder.compiler.build.tasks.constants.Files.angular_projects_PROJECT_src_lib__SERVICE_service_ts(libraryProjectName, libraryProjectName));
+		result.add(Files.angular_projects_PROJECT_src__publicApi_ts(libraryProjectName));
+		result.add(Files.angular_projects_PROJECT_src_lib__SERVICE_service_ts(libraryProjectName, libraryProjectName));
 
-		result.add(ch.e2e.builder.compiler.build.tasks.constants.Files.angular_projects_PROJECT_src_lib__MODULE_module_ts(libraryProjectName, libraryProjectName));
+		result.add(Files.angular_projects_PROJECT_src_lib__MODULE_module_ts(libraryProjectName, libraryProjectName));
 
 		try {
 

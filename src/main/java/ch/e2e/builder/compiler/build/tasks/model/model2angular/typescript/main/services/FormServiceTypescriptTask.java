@@ -48,7 +48,7 @@ public class FormServiceTypescriptTask extends XSLTTask {
             LibrariesHelper.getDescriptorsSourceSet(getSourceFactory())
                     .stream()
                     .map(this::getSource)
-                    .map(source -> ((JsonDocumentSource) source).<LibraryDescriptor>getJsonDocument(LibraryDescriptor.class))
+                    .map(source -> ((JsonDocumentSource) source).getJsonDocument(LibraryDescriptor.class))
                     .forEach(descriptor -> {
                         List<String> forms = descriptor.getContent().getForms();
                         if (forms != null) {
