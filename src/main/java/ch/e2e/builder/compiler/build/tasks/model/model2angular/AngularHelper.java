@@ -110,8 +110,8 @@ public class AngularHelper {
 		return getAngularProjecName(projectName) + NAME_DELIMITER + getAngularProjecName(formName) + FORM_PROJECT_SUFFIX;
 	}
 
-	public static String getProcessProjectName(String projectName, String formName) {
-		return getAngularProjecName(projectName) + NAME_DELIMITER + getAngularProjecName(formName) + PROCESS_PROJECT_SUFFIX;
+	public static String getProcessProjectName(String projectName, String processName) {
+		return getAngularProjecName(projectName) + NAME_DELIMITER + getAngularProjecName(processName) + PROCESS_PROJECT_SUFFIX;
 	}
 
 	/**

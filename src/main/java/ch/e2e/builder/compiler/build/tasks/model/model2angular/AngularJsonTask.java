@@ -39,14 +39,14 @@ public class AngularJsonTask extends XSLTTask {
 			walkSourceFiles()
 				.filter(path -> {
 					// The separator is normalised to "/" so ids match on Windows as well.
-					final String s = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
-					return s.endsWith(".bpmn.json") || s.endsWith(".form.json");
+					final String relativePath = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
+					return relativePath.endsWith(".bpmn.json") || relativePath.endsWith(".form.json");
 				})
 				.forEach(path -> {
-					final String s = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
+					final String relativePath = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
 					// The dependency is on the ".xml" id of each model, so "a/b.form.json" becomes
 					// "a/b.form.xml".
-					result.add(s.replace(".json", ".xml"));
+					result.add(relativePath.replace(".json", ".xml"));
 				});
 		}
 		catch (IOException ignore) {

@@ -46,14 +46,14 @@ public class RootPackageJson extends XSLTTask {
 
 			walkSourceFiles().filter(path -> {
 				// Separators are turned into "/" so the ids match the build ids on every platform.
-				String s = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
+				String relativePath = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
 
-				return s.endsWith(".bpmn.json") || s.endsWith(".form.json") || s.endsWith(".library.json");
+				return relativePath.endsWith(".bpmn.json") || relativePath.endsWith(".form.json") || relativePath.endsWith(".library.json");
 			}).forEach(path -> {
-				String s = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
+				String relativePath = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
 				// Libraries are keyed by name, for example "foo.library.json" gives the library
 				// descriptor id for "foo".
-				if (s.endsWith(".library.json")) {
+				if (relativePath.endsWith(".library.json")) {
 					String filename = path.getFileName().toString();
 					result.add(
 							Files.libs_LIBRARY__library_descriptor_xml(
@@ -63,7 +63,7 @@ public class RootPackageJson extends XSLTTask {
 				} else {
 					// Every ".json" in the path is replaced, for example "bpmn/a.bpmn.json"
 					// becomes "bpmn/a.bpmn.xml".
-					result.add(s.replace(".json", ".xml"));
+					result.add(relativePath.replace(".json", ".xml"));
 				}
 			});
 		} catch (IOException exception) {

@@ -44,15 +44,15 @@ public class RootTsconfigJsonTask extends XSLTTask {
 			Path projectPath = getSourceFactory().getProjectFolder().toPath();
 
 			walkSourceFiles().filter(path -> {
-				String s = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
+				String relativePath = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
 
-				return s.endsWith(".bpmn.json") || s.endsWith(".form.json");
+				return relativePath.endsWith(".bpmn.json") || relativePath.endsWith(".form.json");
 			}).forEach(path -> {
-				String s = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
+				String relativePath = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
 
 				// Example: "form/x.form.json" becomes "form/x.form.xml". Every ".json" occurrence
 				// is replaced.
-				result.add(s.replace(".json", ".xml"));
+				result.add(relativePath.replace(".json", ".xml"));
 			});
 		} catch (IOException exception) {
 			getErrorHandler().error(exception);

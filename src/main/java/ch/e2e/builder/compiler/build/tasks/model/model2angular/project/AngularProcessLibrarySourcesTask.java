@@ -44,7 +44,7 @@ public class AngularProcessLibrarySourcesTask extends AngularProjectSourcesTask 
   @Override
   protected Set<String> getSourceSet() {
     Set<String> result = super.getSourceSet();
-    String projectName = getAngularProjectName();
+    String processProjectName = getAngularProjectName();
 
     // The same BPMN model declared in getBeforeSourceSet is read here as JSON.
     JsonDocumentSource source = (JsonDocumentSource) getSource(Files.bpmn__PROCESS_bpmn_xml(getBpmnName()));
@@ -70,13 +70,13 @@ public class AngularProcessLibrarySourcesTask extends AngularProjectSourcesTask 
       });
     }
 
-    result.add(Files.angular_projects_PROJECT__ngPackage_json(projectName));
-    result.add(Files.angular_projects_PROJECT__package_json(projectName));
-    result.add(Files.angular_projects_PROJECT__tsconfig_lib_json(projectName));
-    result.add(Files.angular_projects_PROJECT__tsconfig_lib_prod_json(projectName));
-    result.add(Files.angular_projects_PROJECT_src__publicApi_ts(projectName));
-    result.add(Files.angular_projects_PROJECT_src_lib__process_routing_module_ts(projectName));
-    String libPath = Folders.angular_projects_PROJECT_src_lib(projectName) + "/";
+    result.add(Files.angular_projects_PROJECT__ngPackage_json(processProjectName));
+    result.add(Files.angular_projects_PROJECT__package_json(processProjectName));
+    result.add(Files.angular_projects_PROJECT__tsconfig_lib_json(processProjectName));
+    result.add(Files.angular_projects_PROJECT__tsconfig_lib_prod_json(processProjectName));
+    result.add(Files.angular_projects_PROJECT_src__publicApi_ts(processProjectName));
+    result.add(Files.angular_projects_PROJECT_src_lib__process_routing_module_ts(processProjectName));
+    String libPath = Folders.angular_projects_PROJECT_src_lib(processProjectName) + "/";
     result.add(libPath + "components/default/default.component.html");
     result.add(libPath + "components/default/default.component.ts");
     result.add(libPath + "components/instance/instance.component.html");

@@ -79,17 +79,17 @@ public class AngularTaskLibrarySourcesTask extends AngularProjectSourcesTask {
 	@Override
 	protected Set<String> getSourceSet() {
 		Set<String> result = super.getSourceSet();
-		String projectName = getAngularProjectName();
+		String taskProjectName = getAngularProjectName();
 		// Adds the file list of the form project, so that project is built before this one.
 		result.add(Files.angular_projects__PROJECT_file_list(AngularHelper.getFormProjectName(getProjectName(),
 				getFormName())));
-		result.add(Files.angular_projects_PROJECT__ngPackage_json(projectName));
-		result.add(Files.angular_projects_PROJECT__package_json(projectName));
-		result.add(Files.angular_projects_PROJECT__tsconfig_lib_json(projectName));
-		result.add(Files.angular_projects_PROJECT__tsconfig_lib_prod_json(projectName));
-		result.add(Files.angular_projects_PROJECT_src__publicApi_ts(projectName));
-		result.add(Files.angular_projects_PROJECT_src_lib__task_component_ts(projectName));
-		String libPath = Folders.angular_projects_PROJECT_src_lib(projectName) + "/";
+		result.add(Files.angular_projects_PROJECT__ngPackage_json(taskProjectName));
+		result.add(Files.angular_projects_PROJECT__package_json(taskProjectName));
+		result.add(Files.angular_projects_PROJECT__tsconfig_lib_json(taskProjectName));
+		result.add(Files.angular_projects_PROJECT__tsconfig_lib_prod_json(taskProjectName));
+		result.add(Files.angular_projects_PROJECT_src__publicApi_ts(taskProjectName));
+		result.add(Files.angular_projects_PROJECT_src_lib__task_component_ts(taskProjectName));
+		String libPath = Folders.angular_projects_PROJECT_src_lib(taskProjectName) + "/";
 		result.add(libPath + "task.component.html");
 		result.add(libPath + "task.module.ts");
 		result.add(libPath + "task.routing.module.ts");

@@ -32,8 +32,8 @@ public class MainRoutingModuleTypescriptTask extends XSLTTask {
             walkSourceFiles()
                     .filter(path -> path.toString().endsWith(".bpmn.json"))
                     .forEach(path -> {
-                        String s = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
-                        result.add(s.replace(".json", ".xml"));
+                        String relativePath = projectPath.relativize(path).toString().replace(System.getProperty("file.separator"), "/");
+                        result.add(relativePath.replace(".json", ".xml"));
                     });
         } catch (IOException e) {
 
