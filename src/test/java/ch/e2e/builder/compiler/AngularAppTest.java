@@ -21,8 +21,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Angular workspace of a model project (job J12, without npm): the file-list tasks of the app's
- * projects write it under work/angular.
+ * The Angular workspace of a model project (without npm): the file-list tasks of the app's projects
+ * write it under work/angular.
  */
 class AngularAppTest {
 

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J12 end to end: the test project "app" (forms, a process with a user task) compiled with the
+ * End to end: the test project "app" (forms, a process with a user task) compiled with the
  * stand-in build service of stubs/angular-build-service running, which builds each Angular project
  * with the real Angular CLI (packages from the npm registry): the app lands in
  * work/angular/dist/Shop-main, in Shop-main.zip and in the repository file. Then a form whose
