@@ -23,7 +23,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 /**
- * J17: test cases kept as files in a home folder, as a caller uses them.
+ * Test cases kept as files in a home folder, as a caller uses them.
  */
 class TraceTestcaseTest {
 
