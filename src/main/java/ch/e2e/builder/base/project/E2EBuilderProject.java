@@ -322,13 +322,10 @@ public final class E2EBuilderProject {
    * @return true if the property exists
    */  
   public boolean hasProperty(String module, String key) {
-    boolean result;
     ProjectSettingObjectMap moduleSettings = getSettings(module);
     
-    result = moduleSettings != null &&
+    return moduleSettings != null &&
       moduleSettings.containsKey(key);
-    
-    return result;
   }
 
   /**
@@ -748,24 +745,24 @@ public final class E2EBuilderProject {
   /**
    * "home" itself is skipped. Only files under the old home are moved, keeping their relative
    * path: with old home /a/p and new home /b/q, /a/p/out becomes /b/q/out. The prefixed system
-   * property follows the new path. The local name settings here is the module map, not the field.
+   * property follows the new path.
    */
   private void checkAllFiles(File oldProjectHome, File newProjectHome) {
     for (String module : settings.keySet()) {
-      ProjectSettingObjectMap settings = this.settings.get(module);
+      ProjectSettingObjectMap moduleSettings = settings.get(module);
       String prefix = ProjectSettingObjectMap.getModulePrefix(module);
-      for (String key : settings.keySet()) {
+      for (String key : moduleSettings.keySet()) {
         if (!key.equals("home")) {
-          ProjectSettingObject value = settings.
+          ProjectSettingObject setting = moduleSettings.
               getProjectSettingObject(key);
-          if (value.getValue() instanceof File) {
+          if (setting.getValue() instanceof File) {
             boolean inPath = FileUtilities.isInPath(
-                (File)value.getValue(), oldProjectHome);
+                (File)setting.getValue(), oldProjectHome);
             if (inPath) {
               String relativePath = FileUtilities.getRelativePath(
-                      (File)value.getValue(), oldProjectHome);
+                      (File)setting.getValue(), oldProjectHome);
               File newFile = new File(newProjectHome, relativePath);
-              settings.put(key, newFile);
+              moduleSettings.put(key, newFile);
               System.setProperty(prefix + key, newFile.getAbsolutePath());
             }
           }
