@@ -552,17 +552,17 @@ public abstract class AbstractSynchronousTestcase extends Testcase {
      */
     public void saveLastRunDate() {
         // Save the status.
-        Properties properties = new Properties(new File(getTraceFolder(), ".lastRunDate"));
-        properties.setProperty("status", status);
+        Properties lastRunDateProperties = new Properties(new File(getTraceFolder(), ".lastRunDate"));
+        lastRunDateProperties.setProperty("status", status);
         // -1 means "never run", and the key is then removed rather than stored.
         if (lastRunDate == -1) {
-            properties.removeProperty("last.run.date");
+            lastRunDateProperties.removeProperty("last.run.date");
         } else {
-            properties.setProperty("last.run.date", lastRunDate);
+            lastRunDateProperties.setProperty("last.run.date", lastRunDate);
         }
 
         try {
-            properties.write(false);
+            lastRunDateProperties.write(false);
         } catch (IOException e) {
             logger.severe("Caught a " + e.getClass().getName() + ": " + e.getMessage());
             logger.throwing(this.getClass().getName(), "saveLastRunDate", e);
